@@ -1,0 +1,75 @@
+package com.dravanex.campsites.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+public final class AccountCardBinding extends HomeIntroBaseBinding {
+
+    private static final android.a.f.b sIncludes = new android.a.f.b(5);
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    private long mDirtyFlags = -1;
+    private final android.widget.LinearLayout container2;
+    private final android.support.v4.widget.NestedScrollView scrollView6;
+
+    public AccountCardBinding(android.a.d bindingComponent, View root) {
+        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private AccountCardBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+        // Passes null for both container and scrollView; the views are kept privately in
+        // container2 and scrollView6.
+        super(bindingComponent, root, (android.widget.ImageView) bindings[4],
+                (com.dravanex.campsites.databinding.IncludeCardHomeBinding) bindings[2],
+                (android.widget.TextView) bindings[3], (android.widget.LinearLayout) null, (android.support.v4.widget.NestedScrollView) null);
+        // Slots 0 and 1 have no id entry, so their tags are cleared after the casts.
+        this.scrollView6 = (android.support.v4.widget.NestedScrollView) bindings[0];
+        this.scrollView6.setTag(null);
+        this.container2 = (android.widget.LinearLayout) bindings[1];
+        this.container2.setTag(null);
+        a(root);
+        c();
+    }
+
+    @Override
+    public final void c() {
+        synchronized (this) {
+            // Sets 0x2 like the sibling card bindings.
+            mDirtyFlags = 0x2l;
+        }
+        // Resets the included card as well.
+        includeCard.c();
+        e();
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Dirty if either this binding or its include is dirty.
+        if (includeCard.d()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final void b() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        // Passes the included card to a() after its own flags are cleared.
+        a(includeCard);
+    }
+    static {
+        sIncludes.a(new String[] {"include_card_home"},
+                new int[] {2},
+                new int[] { com.dravanex.campsites.R.layout.include_card_home});
+        // Slot 2 is the include; only title and logo are mapped by id.
+        sViewsWithIds.put(com.dravanex.campsites.R.id.intro_1_title, 3);
+        sViewsWithIds.put(com.dravanex.campsites.R.id.card_logo, 4);
+    }
+}

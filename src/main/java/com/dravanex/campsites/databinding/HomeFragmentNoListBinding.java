@@ -1,0 +1,83 @@
+package com.dravanex.campsites.databinding;
+
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dravanex.campsites.R;
+
+/**
+ * Home variant with a container at slot 1 and no llHome view.
+ */
+public final class HomeFragmentNoListBinding extends HomeBaseBinding {
+    private final LinearLayout containerLayout;
+    // -1 marks every binding as pending until the first rebind
+    private long dirtyFlags = -1;
+
+    /**
+     * Seven slots: root, container, card and four mapped ids.
+     */
+    private static final android.a.f.b sIncludes = new android.a.f.b(7);
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // The card include takes slot 2.
+        sIncludes.a(new String[]{"include_card_home"}, new int[]{2}, new int[]{R.layout.include_card_home});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.appbar, 3);
+        sViewsWithIds.put(R.id.toolbar, 4);
+        sViewsWithIds.put(R.id.intro_1_title, 5);
+        sViewsWithIds.put(R.id.card_logo, 6);
+    }
+
+    public HomeFragmentNoListBinding(android.a.d bindingComponent, View root) {
+        // The bindings are resolved first so they can be given to the super constructor.
+        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+
+    private HomeFragmentNoListBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+        // llHome is passed as null, so code using this variant must not touch it.
+        super(bindingComponent, root, (AppBarLayout) bindings[3], (ImageView) bindings[6], (IncludeCardHomeBinding) bindings[2], (TextView) bindings[5], null, (CoordinatorLayout) bindings[0], (Toolbar) bindings[4]);
+        this.coordinator.setTag(null);
+        this.containerLayout = (LinearLayout) bindings[1];
+        this.containerLayout.setTag(null);
+        a(root);
+        c();
+    }
+
+    @Override
+    public final void c() {
+        synchronized (this) {
+            this.dirtyFlags = 2;
+        }
+        this.cardHome.c();
+        e();
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        // The included card may still have pending bindings of its own
+        if (this.cardHome.d()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final void b() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+        a(this.cardHome);
+    }
+}

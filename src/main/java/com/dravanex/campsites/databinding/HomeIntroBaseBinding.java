@@ -1,0 +1,35 @@
+package com.dravanex.campsites.databinding;
+
+import android.support.v4.widget.NestedScrollView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Fields shared by the home card layouts. Subclasses pass null for container and scrollView, so
+ * code must check those two for null.
+ */
+public abstract class HomeIntroBaseBinding extends android.a.f {
+
+    public final ImageView logo;
+    public final IncludeCardHomeBinding includeCard;
+    public final TextView introTitle;
+    public final LinearLayout container;
+    public final NestedScrollView scrollView;
+
+    protected HomeIntroBaseBinding(android.a.d bindingComponent, View root_, ImageView logo,
+                                   IncludeCardHomeBinding includeCard, TextView introTitle,
+                                   LinearLayout container, NestedScrollView scrollView) {
+        // Passes 1 where bindings with no included layout pass 0.
+        super(bindingComponent, root_, 1);
+        this.logo = logo;
+        this.includeCard = includeCard;
+        // The included card is handed to b() as soon as it is assigned, before the remaining
+        // fields.
+        b(this.includeCard);
+        this.introTitle = introTitle;
+        this.container = container;
+        this.scrollView = scrollView;
+    }
+}

@@ -1,0 +1,84 @@
+package com.dravanex.campsites.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.dravanex.campsites.R;
+
+public final class HomeScrollBinding extends HomeIntroBaseBinding {
+
+    /**
+     * The size is 6 because this layout has an extra wrapper: slot 0 is scrollView2 and slot 1 is
+     * llHome.
+     */
+    private static final android.a.f.b sIncludes = new android.a.f.b(6);
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    private long mDirtyFlags = -1;
+    private final android.support.v4.widget.NestedScrollView scrollView2;
+    private final android.widget.LinearLayout llHome;
+
+    public HomeScrollBinding(android.a.d bindingComponent, View root) {
+        this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    private HomeScrollBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+        // Passes null for the base scrollView, so HomeIntroBaseBinding.scrollView is always null
+        // for this class and the view is held in scrollView2.
+        super(bindingComponent, root, (android.widget.ImageView) bindings[5],
+                (com.dravanex.campsites.databinding.IncludeCardHomeBinding) bindings[2],
+                (android.widget.TextView) bindings[4], (android.widget.LinearLayout) bindings[3],
+                (android.support.v4.widget.NestedScrollView) null);
+        // Slots 0 and 1 have no id entry, so their tags are cleared here rather than looked up.
+        this.scrollView2 = (android.support.v4.widget.NestedScrollView) bindings[0];
+        this.scrollView2.setTag(null);
+        this.llHome = (android.widget.LinearLayout) bindings[1];
+        this.llHome.setTag(null);
+        a(root);
+        c();
+    }
+
+    @Override
+    public final void c() {
+        synchronized (this) {
+            // Sets 0x2, the same value as the other bindings with one include.
+            mDirtyFlags = 0x2l;
+        }
+        // Resets the included card along with this binding.
+        includeCard.c();
+        e();
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Dirty if either this binding or the include is dirty.
+        if (includeCard.d()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final void b() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        // After clearing its own flags, passes the included card to a().
+        a(includeCard);
+    }
+    static {
+        sIncludes.a(new String[] {"include_card_home"},
+                new int[] {2},
+                new int[] { R.layout.include_card_home});
+        // ll_home_fragment is slot 3 and is passed as the base container, separate from llHome in
+        // slot 1.
+        sViewsWithIds.put(R.id.ll_home_fragment, 3);
+        sViewsWithIds.put(R.id.intro_1_title, 4);
+        sViewsWithIds.put(R.id.card_logo, 5);
+    }
+}

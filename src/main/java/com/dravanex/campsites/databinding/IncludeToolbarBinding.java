@@ -1,0 +1,63 @@
+package com.dravanex.campsites.databinding;
+
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Holds the single toolbar of the included toolbar layout, which is also the root.
+ */
+public final class IncludeToolbarBinding extends android.a.f {
+    // -1 marks every binding as pending until the first rebind
+    private long dirtyFlags = -1;
+    public final Toolbar toolbar;
+
+    private static final android.a.f.b sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+
+    private IncludeToolbarBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // One slot, the root itself, so no id map is needed.
+        Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        this.toolbar = (Toolbar) bindings[0];
+        // Clearing the tag means the same view cannot be bound twice.
+        this.toolbar.setTag(null);
+        a(root);
+        c();
+    }
+
+    @Override
+    public final void c() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        e();
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    protected final void b() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    /**
+     * Throws unless the view tag names the include toolbar layout.
+     */
+    public static IncludeToolbarBinding bind(View view, android.a.d bindingComponent) {
+        if ("layout/include_toolbar_0".equals(view.getTag())) {
+            return new IncludeToolbarBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+}

@@ -1,0 +1,80 @@
+package com.dravanex.campsites.databinding;
+
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dravanex.campsites.R;
+
+/**
+ * Same slot layout as IntroCardHomeBinding: llHome at 1, card at 2.
+ */
+public final class IntroCardHomeAltBinding extends HomeBaseBinding {
+    // -1 marks every binding as pending until the first rebind
+    private long dirtyFlags = -1;
+
+    /**
+     * Seven slots: root, llHome, card and four mapped ids.
+     */
+    private static final android.a.f.b sIncludes = new android.a.f.b(7);
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // The include must stay at slot 2 to match the cast in the constructor.
+        sIncludes.a(new String[]{"include_card_home"}, new int[]{2}, new int[]{R.layout.include_card_home});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.appbar, 3);
+        sViewsWithIds.put(R.id.toolbar, 4);
+        sViewsWithIds.put(R.id.intro_1_title, 5);
+        sViewsWithIds.put(R.id.card_logo, 6);
+    }
+
+    public IntroCardHomeAltBinding(android.a.d bindingComponent, View root) {
+        // The bindings are resolved before the super call and passed through.
+        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+
+    private IntroCardHomeAltBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (AppBarLayout) bindings[3], (ImageView) bindings[6], (IncludeCardHomeBinding) bindings[2], (TextView) bindings[5], (LinearLayout) bindings[1], (CoordinatorLayout) bindings[0], (Toolbar) bindings[4]);
+        this.llHome.setTag(null);
+        this.coordinator.setTag(null);
+        a(root);
+        c();
+    }
+
+    @Override
+    public final void c() {
+        synchronized (this) {
+            this.dirtyFlags = 2;
+        }
+        this.cardHome.c();
+        e();
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        // The included card may still have pending bindings of its own
+        if (this.cardHome.d()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final void b() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+        a(this.cardHome);
+    }
+}
