@@ -26,9 +26,9 @@ import com.parse.ParseGeoPoint;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.dravanex.campsites.R;
-import com.dravanex.campsites.model.Campground;
-import com.dravanex.campsites.model.Contact;
-import com.dravanex.campsites.model.Photo;
+import com.dravanex.campsites.data.CampgroundDetail;
+import com.dravanex.campsites.data.Contact;
+import com.dravanex.campsites.data.Photo;
 import com.dravanex.campsites.parse.model.Favorite;
 import com.dravanex.campsites.ui.GalleryActivity;
 import com.dravanex.campsites.util.ConnectionUtil;
@@ -45,7 +45,7 @@ public final class CampgroundDetailAdapter
     extends RecyclerView.Adapter<CampgroundDetailAdapter.BaseViewHolder>
 {
 
-    public Campground campground;
+    public CampgroundDetail campground;
     public Favorite favoriteRecord;
     String contractId;
     String facilityId;
@@ -171,7 +171,7 @@ public final class CampgroundDetailAdapter
         }
     }
 
-    public CampgroundDetailAdapter(Campground campground, Favorite favoriteRecord, String contractId, String facilityId, Context context)
+    public CampgroundDetailAdapter(CampgroundDetail campground, Favorite favoriteRecord, String contractId, String facilityId, Context context)
     {
         this.campground = campground;
         this.favoriteRecord = favoriteRecord;
@@ -232,9 +232,9 @@ public final class CampgroundDetailAdapter
             // With fewer, get throws IndexOutOfBoundsException.
             ArrayList<Contact> contacts = campground.contacts;
 
-            String facilityName = StringUtil.formatName(campground.facilityName);
-            ConnectionUtil.setTextOrEmpty(campgroundViewHolder.nameText, StringUtil.formatName(facilityName));
-            ConnectionUtil.setTextOrEmpty(campgroundViewHolder.addressText, campground.address);
+            String facilityName = StringUtil.toTitleCase(campground.facilityName);
+            ConnectionUtil.setHtmlText(campgroundViewHolder.nameText, StringUtil.toTitleCase(facilityName));
+            ConnectionUtil.setHtmlText(campgroundViewHolder.addressText, campground.streetAddress);
             campgroundViewHolder.cityText.setText(campground.city);
             campgroundViewHolder.stateText.setText(campground.state);
             campgroundViewHolder.zipText.setText(campground.zip);
@@ -242,10 +242,10 @@ public final class CampgroundDetailAdapter
             campgroundViewHolder.latitudeText.setText(String.valueOf(campground.latitude));
             campgroundViewHolder.longitudeText.setText(String.valueOf(campground.longitude));
             campgroundViewHolder.contact1Text.setText(contacts.get(0).name);
-            campgroundViewHolder.phone1Text.setText(contacts.get(0).phone);
+            campgroundViewHolder.phone1Text.setText(contacts.get(0).number);
             Linkify.addLinks(campgroundViewHolder.phone1Text, Linkify.PHONE_NUMBERS);
             campgroundViewHolder.contact2Text.setText(contacts.get(1).name);
-            campgroundViewHolder.phone2Text.setText(contacts.get(1).phone);
+            campgroundViewHolder.phone2Text.setText(contacts.get(1).number);
             Linkify.addLinks(campgroundViewHolder.phone2Text, Linkify.PHONE_NUMBERS);
 
             // The reservation URL is placed into the href as-is. A null field becomes the text
@@ -296,10 +296,10 @@ public final class CampgroundDetailAdapter
                                             if (favorite.getString("contractID") != null && favorite.getString("facilityID") != null)
                                             {
                                                 favorite.setFavorite(!favorite.getBoolean("favorite"));
-                                                // Pinned under the "favorites" label so
+                                                // Pinned under the "favorite" label so
                                                 // local-datastore queries find it offline, then
                                                 // saved to the server too.
-                                                favorite.pinInBackground("favorites");
+                                                favorite.pinInBackground("favorite");
                                                 favorite.saveInBackground();
                                             }
                                         }
@@ -314,13 +314,13 @@ public final class CampgroundDetailAdapter
                                         favorite.setACL(new ParseACL(ParseUser.getCurrentUser()));
                                         favorite.put("contractID", contractId);
                                         favorite.put("facilityID", facilityId);
-                                        favorite.put("facilityName", StringUtil.formatName(campground.facilityName));
+                                        favorite.put("facilityName", StringUtil.toTitleCase(campground.facilityName));
                                         favorite.setFavorite(favoriteChecked);
                                         favorite.put("latitude", campground.latitude);
                                         favorite.put("longitude", campground.longitude);
                                         favorite.put("geoPoint", geoPoint);
                                         favorite.put("state", campground.state);
-                                        favorite.pinInBackground("favorites");
+                                        favorite.pinInBackground("favorite");
                                         favorite.saveInBackground();
                                     }
                                     // Logs the count of matches, which is 0 when a new record was
@@ -343,7 +343,7 @@ public final class CampgroundDetailAdapter
         else if (getItemViewType(position) == ViewHolderType.Description)
         {
             DescriptionViewHolder descriptionViewHolder = (DescriptionViewHolder) holder;
-            ConnectionUtil.setTextOrEmpty(descriptionViewHolder.descriptionText, campground.description);
+            ConnectionUtil.setHtmlText(descriptionViewHolder.descriptionText, campground.description);
             Linkify.addLinks(descriptionViewHolder.descriptionText, Linkify.ALL);
         }
         else if (getItemViewType(position) == ViewHolderType.Photo)
@@ -381,18 +381,18 @@ public final class CampgroundDetailAdapter
                     image.setId(i);
 
                     // Photo URLs are stored as paths and joined to this host.
-                    photoViewHolder.imageUrl = "http://www.reserveamerica.com" + imageUrls.get(i);
+                    photoViewHolder.imageUrl = ConnectionUtil.getReservationUrl(context) + imageUrls.get(i);
                     // The unprefixed path is passed to the gallery so it can locate the tapped
                     // photo in imageurls.
                     final String imageTag = imageUrls.get(i);
 
-                    Glide.b(context)
-                            .a(photoViewHolder.imageUrl)
-                            .a()
-                            .b()
-                            .d()
-                            .c()
-                            .a(image);
+                    Glide.with(context)
+                            .load(photoViewHolder.imageUrl)
+                            .centerCrop()
+                            .fitCenter()
+                            .dontAnimate()
+                            .crossFade()
+                            .into(image);
 
                     photoViewHolder.photoGallery.addView(image);
 
@@ -413,13 +413,13 @@ public final class CampgroundDetailAdapter
         else if (getItemViewType(position) == ViewHolderType.ImportantInfo)
         {
             ImportantInfoViewHolder importantInfoHolder = (ImportantInfoViewHolder) holder;
-            ConnectionUtil.setTextOrEmpty(importantInfoHolder.importantInfoText, campground.importantInfo);
+            ConnectionUtil.setHtmlText(importantInfoHolder.importantInfoText, campground.importantInfo);
             Linkify.addLinks(importantInfoHolder.importantInfoText, Linkify.ALL);
         }
         else if (getItemViewType(position) == ViewHolderType.DrivingDirections)
         {
             DrivingDirectionsViewHolder drivingDirectionsHolder = (DrivingDirectionsViewHolder) holder;
-            ConnectionUtil.setTextOrEmpty(drivingDirectionsHolder.drivingDirectionsText, campground.drivingDirections);
+            ConnectionUtil.setHtmlText(drivingDirectionsHolder.drivingDirectionsText, campground.drivingDirections);
             Linkify.addLinks(drivingDirectionsHolder.drivingDirectionsText, Linkify.ALL);
         }
         else if (getItemViewType(position) == ViewHolderType.Amenities)

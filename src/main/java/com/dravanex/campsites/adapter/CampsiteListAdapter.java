@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dravanex.campsites.R;
-import com.dravanex.campsites.model.Campsite;
+import com.dravanex.campsites.data.Campsite;
 
 import java.util.List;
 
@@ -68,15 +68,13 @@ public final class CampsiteListAdapter extends RecyclerView.Adapter {
         Campsite campsite = campsites.get(position);
         // The image goes into the holder's ImageView; rows are recycled, so each bind has to load
         // its own image over whatever the reused view held.
-        Glide.b(context).a(campsite.imageUrl).b().d().c().a(viewHolder.image);
-        // The label resources are read through the static Campsite.getString, not through this
-        // adapter's context.
+        Glide.with(context).load(campsite.photoUrl).fitCenter().dontAnimate().crossFade().into(viewHolder.image);
         viewHolder.siteText.setText(
-                Campsite.getString(R.string.tvSiteLabel) + campsite.site);
+                context.getString(R.string.tvSiteLabel) + campsite.site);
         viewHolder.loopText.setText(
-                Campsite.getString(R.string.tvLoopLabel) + campsite.loop);
+                context.getString(R.string.tvLoopLabel) + campsite.loop);
         viewHolder.siteTypeText.setText(
-                Campsite.getString(R.string.tvSiteTypeLabel) + campsite.siteType);
+                context.getString(R.string.tvSiteTypeLabel) + campsite.siteType);
 
         // Max Equipment Length
         if (campsite.getMaxEquipmentLength().isEmpty()) {
@@ -87,22 +85,22 @@ public final class CampsiteListAdapter extends RecyclerView.Adapter {
         }
 
         // Electric
-        if (campsite.electric.isEmpty()) {
+        if (campsite.amps.isEmpty()) {
             viewHolder.electricIcon.setVisibility(View.GONE);
         } else {
-            if (campsite.electric.equalsIgnoreCase("15")) {
+            if (campsite.amps.equalsIgnoreCase("15")) {
                 viewHolder.electricIcon.setVisibility(View.VISIBLE);
                 viewHolder.electricIcon.setImageResource(R.drawable.electric_15a);
-            } else if (campsite.electric.equalsIgnoreCase("20")) {
+            } else if (campsite.amps.equalsIgnoreCase("20")) {
                 viewHolder.electricIcon.setVisibility(View.VISIBLE);
                 viewHolder.electricIcon.setImageResource(R.drawable.electric_20a);
-            } else if (campsite.electric.equalsIgnoreCase("30")) {
+            } else if (campsite.amps.equalsIgnoreCase("30")) {
                 viewHolder.electricIcon.setVisibility(View.VISIBLE);
                 viewHolder.electricIcon.setImageResource(R.drawable.electric_30a);
-            } else if (campsite.electric.equalsIgnoreCase("50")) {
+            } else if (campsite.amps.equalsIgnoreCase("50")) {
                 viewHolder.electricIcon.setVisibility(View.VISIBLE);
                 viewHolder.electricIcon.setImageResource(R.drawable.electric_50a);
-            } else if (campsite.electric.equalsIgnoreCase("20/30/50")) {
+            } else if (campsite.amps.equalsIgnoreCase("20/30/50")) {
                 viewHolder.electricIcon.setVisibility(View.VISIBLE);
                 viewHolder.electricIcon.setImageResource(R.drawable.electric_50a);
             }

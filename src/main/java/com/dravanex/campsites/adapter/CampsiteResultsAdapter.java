@@ -78,8 +78,8 @@ public final class CampsiteResultsAdapter extends RecyclerView.Adapter
         ResultViewHolder viewHolder = (ResultViewHolder) holder;
         Campground2 campground = filteredCampsites.get(position);
 
-        String contractID = campground.contractId;
-        String facilityId = campground.facilityId;
+        String contractID = campground.contractCode;
+        String facilityId = campground.parkId;
         // The rating goes through its string form to turn it into a Float; for example 3.5 becomes
         // "3.5" and then 3.5f.
         Float rating = Float.valueOf(String.valueOf(campground.rating));
@@ -97,13 +97,13 @@ public final class CampsiteResultsAdapter extends RecyclerView.Adapter
         } else {
             imagePath = "/0/180x120.jpg";
         }
-        url = "http://www.reserveamerica.com/webphotos/" + contractID + "/pid" + facilityId + imagePath;
+        url = ConnectionUtil.getReservationUrl(context) + "/webphotos/" + contractID + "/pid" + facilityId + imagePath;
 
-        Glide.b(context).a(url).b().d().c().a(viewHolder.image);
+        Glide.with(context).load(url).fitCenter().dontAnimate().crossFade().into(viewHolder.image);
 
         // Facility name
-        ConnectionUtil.setText(viewHolder.nameText, StringUtil.formatName(
-                campground.name));
+        ConnectionUtil.setHtmlText(viewHolder.nameText, StringUtil.toTitleCase(
+                campground.facilityName));
 
         // RatingBar
         if (ParseUser.getCurrentUser() != null) {
@@ -162,7 +162,7 @@ public final class CampsiteResultsAdapter extends RecyclerView.Adapter
                     for(Campground2 campground : campsites) {
 
                         // Query name
-                        if (campground.name.toLowerCase().contains(charSequence.toString())) {
+                        if (campground.facilityName.toLowerCase().contains(charSequence.toString())) {
                             filtered.add(campground);
                         }
                     }

@@ -82,13 +82,13 @@ public final class FacilityResultsAdapter extends RecyclerView.Adapter
         String facilityName = facility.getString("name");
 
         // Name
-        viewHolder.nameText.setText(StringUtil.formatName(
+        viewHolder.nameText.setText(StringUtil.toTitleCase(
                 facilityName));
 
         // Image
         String url = facility.getString("url");
         // Each bind loads its own image over whatever the recycled view last showed.
-        Glide.b(context).a(url).b().d().c().a(viewHolder.image);
+        Glide.with(context).load(url).fitCenter().dontAnimate().crossFade().into(viewHolder.image);
 
         // The tag is a parse Campground, and onClick reads it back from here.
         viewHolder.itemView.setTag(facility);
@@ -101,7 +101,7 @@ public final class FacilityResultsAdapter extends RecyclerView.Adapter
                 @Override
                 public void run() {
                     FacilityResultsAdapter.this.listener
-                            .onFacilitySelected((Campground2) v.getTag());
+                            .onFacilitySelected((Campground) v.getTag());
                 }
             }, 200L);
     }
@@ -149,7 +149,7 @@ public final class FacilityResultsAdapter extends RecyclerView.Adapter
     }
 
     public interface FacilityClickListener {
-        void onFacilitySelected(Campground2 facility);
+        void onFacilitySelected(Campground facility);
     }
 
     public final class FacilityViewHolder extends RecyclerView.ViewHolder {

@@ -19,8 +19,9 @@ import com.bumptech.glide.Glide;
 import com.parse.ParseAnonymousUtils;
 import com.parse.ParseUser;
 import com.dravanex.campsites.R;
-import com.dravanex.campsites.parse.model.CampgroundResult;
+import com.dravanex.campsites.parse.model.Campground;
 import com.dravanex.campsites.util.ConnectionUtil;
+import com.dravanex.campsites.util.NetworkUtils;
 import com.dravanex.campsites.util.StringUtil;
 
 import java.util.ArrayList;
@@ -39,8 +40,8 @@ public final class SearchResultsAdapter
      */
     private Double userLatitude = 0.0;
     private Double userLongitude = 0.0;
-    private List<CampgroundResult> allResults;
-    private List<CampgroundResult> displayedResults;
+    private List<Campground> allResults;
+    private List<Campground> displayedResults;
     private Context context;
     private int layoutResId;
     public OnItemClickListener itemClickListener;
@@ -50,7 +51,7 @@ public final class SearchResultsAdapter
      * clicked.
      */
     public interface OnItemClickListener {
-        public void onItemClick(CampgroundResult campground);
+        public void onItemClick(Campground campground);
     }
 
     @Override
@@ -95,7 +96,7 @@ public final class SearchResultsAdapter
         }
     }
 
-    public SearchResultsAdapter(List<CampgroundResult> searchResults, Double userLatitude, Double userLongitude, int layoutResId, Context context)
+    public SearchResultsAdapter(List<Campground> searchResults, Double userLatitude, Double userLongitude, int layoutResId, Context context)
     {
         this.allResults = searchResults;
         // Both fields share one list until a filter publishes a new one.
@@ -106,7 +107,7 @@ public final class SearchResultsAdapter
         this.context = context;
     }
 
-    public void updateResults(List<CampgroundResult> searchResults, Double userLatitude, Double userLongitude)
+    public void updateResults(List<Campground> searchResults, Double userLatitude, Double userLongitude)
     {
         this.allResults = searchResults;
         this.displayedResults = searchResults;
@@ -118,7 +119,7 @@ public final class SearchResultsAdapter
     @Override
     public void onBindViewHolder(SearchResultViewHolder holder, int position)
     {
-        CampgroundResult campground = displayedResults.get(position);
+        Campground campground = displayedResults.get(position);
         String contractId = campground.getString("contractID");
         String facilityId = campground.getString("facilityID");
         // Goes through a String to convert a double to a Float. For example, 4.5 becomes 4.5f.
@@ -129,21 +130,21 @@ public final class SearchResultsAdapter
         String imageUrl;
 
         // A larger image is requested when connected, and a smaller one otherwise.
-        if (ConnectionUtil.isConnected(context))
+        if (NetworkUtils.isNetworkAvailable(context))
         {
-            imageUrl = "http://www.reserveamerica.com/webphotos/" + contractId + "/pid" + facilityId + "/0/540x360.jpg";
+            imageUrl = ConnectionUtil.getReservationUrl(context) + "/webphotos/" + contractId + "/pid" + facilityId + "/0/540x360.jpg";
         }
         else {
-            imageUrl = "http://www.reserveamerica.com/webphotos/" + contractId + "/pid" + facilityId + "/0/180x120.jpg";
+            imageUrl = ConnectionUtil.getReservationUrl(context) + "/webphotos/" + contractId + "/pid" + facilityId + "/0/180x120.jpg";
         }
-        Glide.b(context)
-                .a(imageUrl)
-                .b()
-                .d()
-                .c()
-                .a(holder.thumbnail);
+        Glide.with(context)
+                .load(imageUrl)
+                .fitCenter()
+                .dontAnimate()
+                .crossFade()
+                .into(holder.thumbnail);
 
-        ConnectionUtil.setTextOrEmpty(holder.facilityNameText, StringUtil.formatName(campground.getString("facilityName")));
+        ConnectionUtil.setHtmlText(holder.facilityNameText, StringUtil.toTitleCase(campground.getString("facilityName")));
 
         // Ratings are shown only to non-anonymous users, and only when above 0.
         if (!ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser()))
@@ -203,7 +204,7 @@ public final class SearchResultsAdapter
                 @Override
                 public void run()
                 {
-                    itemClickListener.onItemClick((CampgroundResult) view.getTag());
+                    itemClickListener.onItemClick((Campground) view.getTag());
                 }
             }, 200);
         }
@@ -221,8 +222,8 @@ public final class SearchResultsAdapter
                 // Null or empty text restores the full list.
                 if (charSequence != null && charSequence.length() != 0)
                 {
-                    ArrayList<CampgroundResult> filteredResults = new ArrayList<CampgroundResult>();
-                    for (CampgroundResult campground : allResults)
+                    ArrayList<Campground> filteredResults = new ArrayList<Campground>();
+                    for (Campground campground : allResults)
                     {
                         String facilityName = campground.getString("facilityName");
                         // The query is matched as a substring of the lower-cased facility name. A
@@ -248,7 +249,7 @@ public final class SearchResultsAdapter
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Runs on the UI thread after performFiltering finishes on a worker thread.
-                displayedResults = (ArrayList<CampgroundResult>) filterResults.values;
+                displayedResults = (ArrayList<Campground>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

@@ -5,18 +5,18 @@ import android.view.View;
 
 public final class AccountCardBinding extends HomeIntroBaseBinding {
 
-    private static final android.a.f.b sIncludes = new android.a.f.b(5);
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(5);
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     private long mDirtyFlags = -1;
     private final android.widget.LinearLayout container2;
     private final android.support.v4.widget.NestedScrollView scrollView6;
 
-    public AccountCardBinding(android.a.d bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public AccountCardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private AccountCardBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private AccountCardBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Passes null for both container and scrollView; the views are kept privately in
         // container2 and scrollView6.
         super(bindingComponent, root, (android.widget.ImageView) bindings[4],
@@ -27,45 +27,45 @@ public final class AccountCardBinding extends HomeIntroBaseBinding {
         this.scrollView6.setTag(null);
         this.container2 = (android.widget.LinearLayout) bindings[1];
         this.container2.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Sets 0x2 like the sibling card bindings.
             mDirtyFlags = 0x2l;
         }
         // Resets the included card as well.
-        includeCard.c();
-        e();
+        includeCard.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Dirty if either this binding or its include is dirty.
-        if (includeCard.d()) {
+        if (includeCard.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        // Passes the included card to a() after its own flags are cleared.
-        a(includeCard);
+        // Passes the included card to executeBindingsOn() after its own flags are cleared.
+        executeBindingsOn(includeCard);
     }
     static {
-        sIncludes.a(new String[] {"include_card_home"},
+        sIncludes.setIncludes(1, new String[] {"include_card_home"},
                 new int[] {2},
                 new int[] { com.dravanex.campsites.R.layout.include_card_home});
         // Slot 2 is the include; only title and logo are mapped by id.

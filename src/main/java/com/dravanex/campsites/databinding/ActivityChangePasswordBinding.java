@@ -17,7 +17,7 @@ import com.dravanex.campsites.R;
  * Holds the views of the change password layout; every view field is resolved once in the
  * constructor and never reassigned.
  */
-public final class ActivityChangePasswordBinding extends android.a.f {
+public final class ActivityChangePasswordBinding extends android.databinding.ViewDataBinding {
     public final AppBarLayout appBar;
     public final Button btnChange;
     public final Button btnForgot;
@@ -32,7 +32,7 @@ public final class ActivityChangePasswordBinding extends android.a.f {
     public final TextInputLayout tilOldPassword;
     public final Toolbar toolbar;
 
-    private static final android.a.f.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array; the slot numbers must match the casts
      * in the constructor.
@@ -52,11 +52,11 @@ public final class ActivityChangePasswordBinding extends android.a.f {
         sViewsWithIds.put(R.id.btn_forgot, 10);
     }
 
-    private ActivityChangePasswordBinding(android.a.d bindingComponent, View root) {
+    private ActivityChangePasswordBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The array size of 11 covers slot 0 for the root plus slots 1 to 10 from the id map, so a
         // new id needs a larger size.
-        Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.appBar = (AppBarLayout) bindings[1];
         this.btnChange = (Button) bindings[9];
         this.btnForgot = (Button) bindings[10];
@@ -71,21 +71,21 @@ public final class ActivityChangePasswordBinding extends android.a.f {
         this.tilNewPassword = (TextInputLayout) bindings[7];
         this.tilOldPassword = (TextInputLayout) bindings[5];
         this.toolbar = (Toolbar) bindings[2];
-        a(root);
+        setRootTag(root);
         // The constructor marks everything pending so the first rebind runs.
-        c();
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -95,16 +95,26 @@ public final class ActivityChangePasswordBinding extends android.a.f {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Accepts only a root whose tag names this layout; any other tag, including null, throws.
      */
-    public static ActivityChangePasswordBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityChangePasswordBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/activity_change_password_0".equals(view.getTag())) {
             return new ActivityChangePasswordBinding(bindingComponent, view);
         }

@@ -11,7 +11,7 @@ import com.dravanex.campsites.R;
 /**
  * Holds the exit button and message shown by the dispatch layout.
  */
-public final class ActivityDispatchActivityBinding extends android.a.f {
+public final class ActivityDispatchActivityBinding extends android.databinding.ViewDataBinding {
     public final Button exitButton;
     // -1 marks every binding as pending until the first rebind
     private long dirtyFlags = -1;
@@ -21,7 +21,7 @@ public final class ActivityDispatchActivityBinding extends android.a.f {
     private final RelativeLayout rootLayout;
     public final TextView playServicesText;
 
-    private static final android.a.f.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -29,29 +29,29 @@ public final class ActivityDispatchActivityBinding extends android.a.f {
         sViewsWithIds.put(R.id.exit, 2);
     }
 
-    private ActivityDispatchActivityBinding(android.a.d bindingComponent, View root) {
+    private ActivityDispatchActivityBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Three slots, the root plus the two mapped ids.
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.exitButton = (Button) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clearing the root tag means a later bind on this view fails the tag check.
         this.rootLayout.setTag(null);
         this.playServicesText = (TextView) bindings[1];
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -61,16 +61,26 @@ public final class ActivityDispatchActivityBinding extends android.a.f {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Throws unless the root tag names the dispatch layout.
      */
-    public static ActivityDispatchActivityBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityDispatchActivityBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/activity_dispatch_activity_0".equals(view.getTag())) {
             return new ActivityDispatchActivityBinding(bindingComponent, view);
         }

@@ -16,7 +16,7 @@ import com.dravanex.campsites.R;
 /**
  * Holds the views of the forgot password layout, resolved once in the constructor.
  */
-public final class ActivityForgotPasswordBinding extends android.a.f {
+public final class ActivityForgotPasswordBinding extends android.databinding.ViewDataBinding {
     public final AppBarLayout appBar;
     public final Button btnReset;
     public final TextInputEditText editEmail;
@@ -28,7 +28,7 @@ public final class ActivityForgotPasswordBinding extends android.a.f {
     public final TextInputLayout tilEmail;
     public final Toolbar toolbar;
 
-    private static final android.a.f.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * The slot numbers here must match the casts in the constructor.
      */
@@ -44,10 +44,10 @@ public final class ActivityForgotPasswordBinding extends android.a.f {
         sViewsWithIds.put(R.id.btn_reset, 7);
     }
 
-    private ActivityForgotPasswordBinding(android.a.d bindingComponent, View root) {
+    private ActivityForgotPasswordBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Eight slots, the root at 0 plus the seven mapped ids.
-        Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.appBar = (AppBarLayout) bindings[1];
         this.btnReset = (Button) bindings[7];
         this.editEmail = (TextInputEditText) bindings[6];
@@ -58,20 +58,20 @@ public final class ActivityForgotPasswordBinding extends android.a.f {
         this.resetMessage = (TextView) bindings[4];
         this.tilEmail = (TextInputLayout) bindings[5];
         this.toolbar = (Toolbar) bindings[2];
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -81,16 +81,26 @@ public final class ActivityForgotPasswordBinding extends android.a.f {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Throws unless the root tag names the forgot password layout.
      */
-    public static ActivityForgotPasswordBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityForgotPasswordBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/activity_forgot_password_0".equals(view.getTag())) {
             return new ActivityForgotPasswordBinding(bindingComponent, view);
         }

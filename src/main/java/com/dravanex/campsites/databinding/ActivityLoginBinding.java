@@ -16,7 +16,7 @@ import com.dravanex.campsites.R;
 /**
  * Holds the views of the login layout, resolved once in the constructor.
  */
-public final class ActivityLoginBinding extends android.a.f {
+public final class ActivityLoginBinding extends android.databinding.ViewDataBinding {
     public final AppBarLayout appBar;
     public final Button btnForgot;
     public final Button btnGuest;
@@ -32,7 +32,7 @@ public final class ActivityLoginBinding extends android.a.f {
     public final TextInputLayout tilUsername;
     public final Toolbar toolbar;
 
-    private static final android.a.f.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * The slot numbers must match the casts in the constructor; note that btnForgot is 11 and
      * btnLogin is 10.
@@ -53,10 +53,10 @@ public final class ActivityLoginBinding extends android.a.f {
         sViewsWithIds.put(R.id.btn_forgot, 11);
     }
 
-    private ActivityLoginBinding(android.a.d bindingComponent, View root) {
+    private ActivityLoginBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Twelve slots, the root at 0 plus eleven mapped ids.
-        Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.appBar = (AppBarLayout) bindings[1];
         this.btnForgot = (Button) bindings[11];
         this.btnGuest = (Button) bindings[9];
@@ -71,20 +71,20 @@ public final class ActivityLoginBinding extends android.a.f {
         this.tilPassword = (TextInputLayout) bindings[7];
         this.tilUsername = (TextInputLayout) bindings[5];
         this.toolbar = (Toolbar) bindings[2];
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -94,16 +94,26 @@ public final class ActivityLoginBinding extends android.a.f {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Throws unless the root tag names the login layout; a null tag also throws.
      */
-    public static ActivityLoginBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityLoginBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/activity_login_0".equals(view.getTag())) {
             return new ActivityLoginBinding(bindingComponent, view);
         }

@@ -12,7 +12,7 @@ import com.dravanex.campsites.R;
 /**
  * Holds the drawer root, toolbar, content container and navigation view of the main layout.
  */
-public final class ActivityMainBinding extends android.a.f {
+public final class ActivityMainBinding extends android.databinding.ViewDataBinding {
     public final FrameLayout container;
     public final DrawerLayout drawer;
     // -1 marks every binding as pending until the first rebind
@@ -20,7 +20,7 @@ public final class ActivityMainBinding extends android.a.f {
     public final NavigationView navigationView;
     public final Toolbar toolbar;
 
-    private static final android.a.f.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * The drawer is the root at slot 0 and is not in this map.
      */
@@ -32,30 +32,30 @@ public final class ActivityMainBinding extends android.a.f {
         sViewsWithIds.put(R.id.navigation_view, 3);
     }
 
-    private ActivityMainBinding(android.a.d bindingComponent, View root) {
+    private ActivityMainBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Four slots, the root plus three mapped ids.
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.container = (FrameLayout) bindings[2];
         this.drawer = (DrawerLayout) bindings[0];
         // Clearing the drawer tag means this view cannot be bound a second time.
         this.drawer.setTag(null);
         this.navigationView = (NavigationView) bindings[3];
         this.toolbar = (Toolbar) bindings[1];
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -65,16 +65,26 @@ public final class ActivityMainBinding extends android.a.f {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Throws unless the root tag names the main layout.
      */
-    public static ActivityMainBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityMainBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/activity_main_0".equals(view.getTag())) {
             return new ActivityMainBinding(bindingComponent, view);
         }

@@ -17,9 +17,9 @@ import com.dravanex.campsites.R;
  * Exposes one final field per view of the register layout, each cast from a fixed slot of the
  * array filled in the constructor.
  */
-public final class ActivityRegisterBinding extends android.a.f {
+public final class ActivityRegisterBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.f.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps a view id to its slot in the bindings array. Slot 0 is not listed because it holds the
      * root coordinator.
@@ -36,15 +36,15 @@ public final class ActivityRegisterBinding extends android.a.f {
     public final TextInputLayout tilPassword;
     public final Toolbar toolbar;
     /**
-     * Starts at -1 so every bit is set; the constructor's call to c() then overwrites it with 0x1.
+     * Starts at -1 so every bit is set; the constructor's call to invalidateAll() then overwrites it with 0x1.
      */
     private long mDirtyFlags = -1;
 
-    private ActivityRegisterBinding(android.a.d bindingComponent, View root) {
+    private ActivityRegisterBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 10 must exceed the highest slot used (9, btnRegister). A new view needs both a
         // larger count and an id entry below.
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.appBar = (AppBarLayout) bindings[1];
         this.btnRegister = (Button) bindings[9];
         this.editEmail = (TextInputEditText) bindings[6];
@@ -57,21 +57,21 @@ public final class ActivityRegisterBinding extends android.a.f {
         this.tilEmail = (TextInputLayout) bindings[5];
         this.tilPassword = (TextInputLayout) bindings[7];
         this.toolbar = (Toolbar) bindings[2];
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only flag bit this class ever sets.
             mDirtyFlags = 0x1l;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero value counts as pending. It is read under the same lock that guards the
             // writes.
@@ -83,14 +83,24 @@ public final class ActivityRegisterBinding extends android.a.f {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             // Clears every bit at once, so nothing set before this call stays pending.
             mDirtyFlags = 0;
         }
     }
 
-    public static ActivityRegisterBinding bind(View view, android.a.d bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static ActivityRegisterBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         Object tag = view.getTag();
         // Calling equals on the literal means a null tag reaches the RuntimeException instead of a
         // NullPointerException.

@@ -8,9 +8,9 @@ import com.dravanex.campsites.R;
  * Binding for the campground search card. It holds no variables, so a rebind only clears the dirty
  * flags.
  */
-public final class CampgroundSearchBinding extends CampgroundSearchBindingBase {
+public final class CampgroundSearchBinding extends IncludeCardSearchBinding {
 
-    private static final android.a.f.b includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
 
     // maps each view id of the layout to its index in the bindings array
     private static final android.util.SparseIntArray idToIndex;
@@ -47,12 +47,12 @@ public final class CampgroundSearchBinding extends CampgroundSearchBindingBase {
 
     private final android.support.v7.widget.CardView cardView;
 
-    public CampgroundSearchBinding(android.a.d bindingComponent, View root) {
+    public CampgroundSearchBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The 21 slots are indexes 0 to 20. It must grow with the highest index in idToIndex, or
         // the larger indexes have no slot.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 21, includes, idToIndex));
     }
-    private CampgroundSearchBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private CampgroundSearchBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order of arguments follows the base constructor's parameter list, not the index
         // order. Swapping two casts of the same widget type compiles but wires the wrong views.
         super(bindingComponent, root

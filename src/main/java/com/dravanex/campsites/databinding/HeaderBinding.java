@@ -12,9 +12,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Navigation header binding holding the profile image, username and email views.
  */
-public final class HeaderBinding extends android.a.f {
+public final class HeaderBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.f.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView email;
     /**
@@ -25,31 +25,31 @@ public final class HeaderBinding extends android.a.f {
     public final TextView username;
     private long mDirtyFlags = -1;
 
-    private HeaderBinding(android.a.d bindingComponent, View root) {
+    private HeaderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Count 4 covers slots 0-3. Slot 0 is the root and has no id entry.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.email = (TextView) bindings[3];
         this.root = (LinearLayout) bindings[0];
         // Only the root's tag is cleared after bind() has checked it.
         this.root.setTag(null);
         this.profileImage = (CircleImageView) bindings[1];
         this.username = (TextView) bindings[2];
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only flag this class sets.
             mDirtyFlags = 0x1l;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero value counts as pending; it is read under the lock.
             if (mDirtyFlags != 0) {
@@ -60,14 +60,24 @@ public final class HeaderBinding extends android.a.f {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             // Clears all bits in one write.
             mDirtyFlags = 0;
         }
     }
 
-    public static HeaderBinding bind(View view, android.a.d bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static HeaderBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         Object tag = view.getTag();
         // Any other tag, including null, throws.
         if (!"layout/header_0".equals(tag)) {

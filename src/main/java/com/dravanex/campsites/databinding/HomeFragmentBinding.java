@@ -22,12 +22,12 @@ public final class HomeFragmentBinding extends HomeBaseBinding {
     /**
      * Eight slots: root, container, card and five mapped ids.
      */
-    private static final android.a.f.b sIncludes = new android.a.f.b(8);
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(8);
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The card include takes slot 2.
-        sIncludes.a(new String[]{"include_card_home"}, new int[]{2}, new int[]{R.layout.include_card_home});
+        sIncludes.setIncludes(1, new String[]{"include_card_home"}, new int[]{2}, new int[]{R.layout.include_card_home});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.appbar, 3);
         sViewsWithIds.put(R.id.toolbar, 4);
@@ -36,50 +36,50 @@ public final class HomeFragmentBinding extends HomeBaseBinding {
         sViewsWithIds.put(R.id.card_logo, 7);
     }
 
-    public HomeFragmentBinding(android.a.d bindingComponent, View root) {
+    public HomeFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The bindings are resolved first so they can be handed to the super constructor.
-        this(bindingComponent, root, a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private HomeFragmentBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private HomeFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // llHome is slot 5 here, unlike the intro variants.
         super(bindingComponent, root, (AppBarLayout) bindings[3], (ImageView) bindings[7], (IncludeCardHomeBinding) bindings[2], (TextView) bindings[6], (LinearLayout) bindings[5], (CoordinatorLayout) bindings[0], (Toolbar) bindings[4]);
         this.coordinator.setTag(null);
         this.containerLayout = (LinearLayout) bindings[1];
         // Clearing the container tag means the view cannot be bound again.
         this.containerLayout.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        this.cardHome.c();
-        e();
+        this.cardHome.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // The included card may still have pending bindings of its own
-        if (this.cardHome.d()) {
+        if (this.cardHome.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        a(this.cardHome);
+        executeBindingsOn(this.cardHome);
     }
 }

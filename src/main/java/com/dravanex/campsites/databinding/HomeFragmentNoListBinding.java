@@ -22,12 +22,12 @@ public final class HomeFragmentNoListBinding extends HomeBaseBinding {
     /**
      * Seven slots: root, container, card and four mapped ids.
      */
-    private static final android.a.f.b sIncludes = new android.a.f.b(7);
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(7);
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The card include takes slot 2.
-        sIncludes.a(new String[]{"include_card_home"}, new int[]{2}, new int[]{R.layout.include_card_home});
+        sIncludes.setIncludes(1, new String[]{"include_card_home"}, new int[]{2}, new int[]{R.layout.include_card_home});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.appbar, 3);
         sViewsWithIds.put(R.id.toolbar, 4);
@@ -35,49 +35,49 @@ public final class HomeFragmentNoListBinding extends HomeBaseBinding {
         sViewsWithIds.put(R.id.card_logo, 6);
     }
 
-    public HomeFragmentNoListBinding(android.a.d bindingComponent, View root) {
+    public HomeFragmentNoListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The bindings are resolved first so they can be given to the super constructor.
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private HomeFragmentNoListBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private HomeFragmentNoListBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // llHome is passed as null, so code using this variant must not touch it.
         super(bindingComponent, root, (AppBarLayout) bindings[3], (ImageView) bindings[6], (IncludeCardHomeBinding) bindings[2], (TextView) bindings[5], null, (CoordinatorLayout) bindings[0], (Toolbar) bindings[4]);
         this.coordinator.setTag(null);
         this.containerLayout = (LinearLayout) bindings[1];
         this.containerLayout.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        this.cardHome.c();
-        e();
+        this.cardHome.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // The included card may still have pending bindings of its own
-        if (this.cardHome.d()) {
+        if (this.cardHome.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        a(this.cardHome);
+        executeBindingsOn(this.cardHome);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Fields shared by the home card layouts. Subclasses pass null for container and scrollView, so
  * code must check those two for null.
  */
-public abstract class HomeIntroBaseBinding extends android.a.f {
+public abstract class HomeIntroBaseBinding extends android.databinding.ViewDataBinding {
 
     public final ImageView logo;
     public final IncludeCardHomeBinding includeCard;
@@ -18,18 +18,28 @@ public abstract class HomeIntroBaseBinding extends android.a.f {
     public final LinearLayout container;
     public final NestedScrollView scrollView;
 
-    protected HomeIntroBaseBinding(android.a.d bindingComponent, View root_, ImageView logo,
+    protected HomeIntroBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root_, ImageView logo,
                                    IncludeCardHomeBinding includeCard, TextView introTitle,
                                    LinearLayout container, NestedScrollView scrollView) {
         // Passes 1 where bindings with no included layout pass 0.
         super(bindingComponent, root_, 1);
         this.logo = logo;
         this.includeCard = includeCard;
-        // The included card is handed to b() as soon as it is assigned, before the remaining
+        // The included card is handed to setContainedBinding() as soon as it is assigned, before the remaining
         // fields.
-        b(this.includeCard);
+        setContainedBinding(this.includeCard);
         this.introTitle = introTitle;
         this.container = container;
         this.scrollView = scrollView;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

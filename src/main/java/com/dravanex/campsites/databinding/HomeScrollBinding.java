@@ -11,18 +11,18 @@ public final class HomeScrollBinding extends HomeIntroBaseBinding {
      * The size is 6 because this layout has an extra wrapper: slot 0 is scrollView2 and slot 1 is
      * llHome.
      */
-    private static final android.a.f.b sIncludes = new android.a.f.b(6);
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(6);
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     private long mDirtyFlags = -1;
     private final android.support.v4.widget.NestedScrollView scrollView2;
     private final android.widget.LinearLayout llHome;
 
-    public HomeScrollBinding(android.a.d bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public HomeScrollBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private HomeScrollBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private HomeScrollBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Passes null for the base scrollView, so HomeIntroBaseBinding.scrollView is always null
         // for this class and the view is held in scrollView2.
         super(bindingComponent, root, (android.widget.ImageView) bindings[5],
@@ -34,45 +34,45 @@ public final class HomeScrollBinding extends HomeIntroBaseBinding {
         this.scrollView2.setTag(null);
         this.llHome = (android.widget.LinearLayout) bindings[1];
         this.llHome.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Sets 0x2, the same value as the other bindings with one include.
             mDirtyFlags = 0x2l;
         }
         // Resets the included card along with this binding.
-        includeCard.c();
-        e();
+        includeCard.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Dirty if either this binding or the include is dirty.
-        if (includeCard.d()) {
+        if (includeCard.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        // After clearing its own flags, passes the included card to a().
-        a(includeCard);
+        // After clearing its own flags, passes the included card to executeBindingsOn().
+        executeBindingsOn(includeCard);
     }
     static {
-        sIncludes.a(new String[] {"include_card_home"},
+        sIncludes.setIncludes(1, new String[] {"include_card_home"},
                 new int[] {2},
                 new int[] { R.layout.include_card_home});
         // ll_home_fragment is slot 3 and is passed as the base container, separate from llHome in

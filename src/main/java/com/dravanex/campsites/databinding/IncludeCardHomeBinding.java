@@ -12,9 +12,9 @@ import com.dravanex.campsites.R;
  * Binding for the home card with search, favorite, nearby and manage rows. It is shared as slot 2
  * by the home card bindings.
  */
-public final class IncludeCardHomeBinding extends android.a.f {
+public final class IncludeCardHomeBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.f.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final View dividerFavorite;
     public final View dividerManage;
@@ -29,14 +29,14 @@ public final class IncludeCardHomeBinding extends android.a.f {
     public final TextView tvManage;
     public final TextView tvSearch;
     /**
-     * Starts at -1 until the constructor's call to c() sets 0x1.
+     * Starts at -1 until the constructor's call to invalidateAll() sets 0x1.
      */
     private long mDirtyFlags = -1;
 
-    private IncludeCardHomeBinding(android.a.d bindingComponent, View root) {
+    private IncludeCardHomeBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Count 12 covers slots 0-11. Slot 0 is the CardView root and has no id entry.
-        final Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.dividerFavorite = (View) bindings[4];
         this.dividerManage = (View) bindings[9];
         this.llButtons = (LinearLayout) bindings[1];
@@ -51,21 +51,21 @@ public final class IncludeCardHomeBinding extends android.a.f {
         this.tvBrowseNearby = (TextView) bindings[8];
         this.tvManage = (TextView) bindings[11];
         this.tvSearch = (TextView) bindings[3];
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // 0x1 is the only flag set. The parents' d() checks reach it through includeCard.d().
+            // 0x1 is the only flag set. The parents' hasPendingBindings() checks reach it through includeCard.hasPendingBindings().
             mDirtyFlags = 0x1l;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero value means pending.
             if (mDirtyFlags != 0) {
@@ -76,14 +76,24 @@ public final class IncludeCardHomeBinding extends android.a.f {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             // Clears all bits in one write.
             mDirtyFlags = 0;
         }
     }
 
-    public static IncludeCardHomeBinding bind(View view, android.a.d bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static IncludeCardHomeBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         Object tag = view.getTag();
         // Throws on any other tag, including null.
         if (!"layout/include_card_home_0".equals(tag)) {

@@ -21,12 +21,12 @@ public final class IntroCardHomeTwoBinding extends HomeBaseBinding {
     /**
      * Seven slots: root, llHome, card and four mapped ids.
      */
-    private static final android.a.f.b sIncludes = new android.a.f.b(7);
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(7);
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The include must stay at slot 2 to match the cast.
-        sIncludes.a(new String[]{"include_card_home"}, new int[]{2}, new int[]{R.layout.include_card_home});
+        sIncludes.setIncludes(1, new String[]{"include_card_home"}, new int[]{2}, new int[]{R.layout.include_card_home});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.appbar, 3);
         sViewsWithIds.put(R.id.toolbar, 4);
@@ -34,47 +34,47 @@ public final class IntroCardHomeTwoBinding extends HomeBaseBinding {
         sViewsWithIds.put(R.id.card_logo, 6);
     }
 
-    public IntroCardHomeTwoBinding(android.a.d bindingComponent, View root) {
+    public IntroCardHomeTwoBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The bindings are resolved before the super call.
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private IntroCardHomeTwoBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private IntroCardHomeTwoBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (AppBarLayout) bindings[3], (ImageView) bindings[6], (IncludeCardHomeBinding) bindings[2], (TextView) bindings[5], (LinearLayout) bindings[1], (CoordinatorLayout) bindings[0], (Toolbar) bindings[4]);
         this.llHome.setTag(null);
         this.coordinator.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        this.cardHome.c();
-        e();
+        this.cardHome.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // The included card may still have pending bindings of its own
-        if (this.cardHome.d()) {
+        if (this.cardHome.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        a(this.cardHome);
+        executeBindingsOn(this.cardHome);
     }
 }

@@ -6,18 +6,18 @@ import android.view.View;
 import com.dravanex.campsites.R;
 
 public final class SearchCardBinding extends HomeIntroBaseBinding{
-    private static final android.a.f.b sIncludes =
-            new android.a.f.b(5);
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =
+            new android.databinding.ViewDataBinding.IncludedLayouts(5);
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private final android.support.v4.widget.NestedScrollView scrollView4;
     private final android.widget.LinearLayout llContainer;
     private long mDirtyFlags = -1;
 
-    public SearchCardBinding(android.a.d bindingComponent,
+    public SearchCardBinding(android.databinding.DataBindingComponent bindingComponent,
                              View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private SearchCardBinding(android.a.d bindingComponent,
+    private SearchCardBinding(android.databinding.DataBindingComponent bindingComponent,
                               View root,
                               Object[] bindings) {
         // Both container and scrollView are passed as null, so only logo, includeCard and
@@ -31,11 +31,11 @@ public final class SearchCardBinding extends HomeIntroBaseBinding{
         this.scrollView4.setTag(null);
         this.llContainer = (android.widget.LinearLayout) bindings[1];
         this.llContainer.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
     static {
-        sIncludes.a(new String[] {"include_card_home"},
+        sIncludes.setIncludes(1, new String[] {"include_card_home"},
                 new int[] {2},
                 new int[] { R.layout.include_card_home});
         // Only slots 3 and 4 use ids; slot 2 is the include.
@@ -43,36 +43,36 @@ public final class SearchCardBinding extends HomeIntroBaseBinding{
         sViewsWithIds.put(R.id.card_logo, 4);
     }
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
             // Sets 0x2 like the sibling card bindings.
             mDirtyFlags = 0x2;
         }
         // Resets the included card too.
-        includeCard.c();
-        e();
+        includeCard.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Dirty if either this binding or its include is dirty.
-        if (includeCard.d()) {
+        if (includeCard.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        // Passes the included card to a() after clearing its own flags.
-        a(includeCard);
+        // Passes the included card to executeBindingsOn() after clearing its own flags.
+        executeBindingsOn(includeCard);
     }
 }

@@ -9,17 +9,17 @@ import com.dravanex.campsites.R;
  * Subclass of IncludeCardSearchBinding that fills its 20 child views from slots 1-20 of the array.
  */
 public final class SearchFormBinding extends IncludeCardSearchBinding {
-    private static final android.a.f.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private final android.support.v7.widget.CardView cardSearch;
     private long mDirtyFlags = -1;
 
-    public SearchFormBinding(android.a.d bindingComponent, View root) {
+    public SearchFormBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Count 21 covers slots 0-20. Slot 0 is cardSearch and has no id entry.
-        this(bindingComponent, root, a(bindingComponent, root, 21, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
 
-    private SearchFormBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private SearchFormBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments go in the superclass parameter order, not slot order. For example, the first
         // two check boxes are slots 19 and 20 and the third is slot 12, so each index must match
         // the id table below.
@@ -37,21 +37,21 @@ public final class SearchFormBinding extends IncludeCardSearchBinding {
         this.cardSearch = (android.support.v7.widget.CardView) bindings[0];
         // Only the root card's tag is cleared.
         this.cardSearch.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only flag this class sets.
             mDirtyFlags = 0x1l;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero value counts as pending.
             if (mDirtyFlags != 0) {
@@ -62,7 +62,7 @@ public final class SearchFormBinding extends IncludeCardSearchBinding {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             // Clears all bits in one write.
             mDirtyFlags = 0;

@@ -189,9 +189,7 @@ public final class CampgroundNewFragment extends Fragment {
                         // right after the call, without waiting for this callback.
                         campground.saveInBackground(new SaveCallback() {
                             @Override
-                            public void done(Throwable e) {
-                                // The callback passes a Throwable, so it is cast to ParseException
-                                // for the error handler.
+                            public void done(ParseException e) {
                                 ParseException exception = (ParseException) e;
                                 if (exception != null) {
                                     ParseErrorHandler.handle(getActivity(), "save - Error:",
@@ -208,9 +206,9 @@ public final class CampgroundNewFragment extends Fragment {
                         // An edit fetches the stored object again by id and overwrites only the
                         // form fields. submittedBy, uuid and the ACL keep their stored values.
                         Campground.query().getInBackground(campgroundId,
-                                new GetCallback() {
+                                new GetCallback<Campground>() {
                                     @Override
-                                    public void done(Object object, Throwable e) {
+                                    public void done(Campground object, ParseException e) {
                                         Campground campground = (Campground) object;
                                         ParseException exception = (ParseException) e;
                                         // If the fetch fails, nothing is saved and no error is
@@ -231,7 +229,7 @@ public final class CampgroundNewFragment extends Fragment {
                                             campground.put("approved", false);
                                             campground.saveInBackground(new SaveCallback() {
                                                 @Override
-                                                public void done(Throwable e) {
+                                                public void done(ParseException e) {
                                                     ParseException exception = (ParseException) e;
                                                     if (exception == null) {
                                                         // On this path the activity closes only after a
@@ -262,9 +260,9 @@ public final class CampgroundNewFragment extends Fragment {
             // This runs on every resume, so the stored values replace whatever the user has typed
             // since the last fetch.
             Campground.query().getInBackground(campgroundId,
-                    new GetCallback() {
+                    new GetCallback<Campground>() {
                         @Override
-                        public void done(Object object, Throwable e) {
+                        public void done(Campground object, ParseException e) {
                             Campground campground = (Campground) object;
                             ParseException exception = (ParseException) e;
                             if (exception == null) {

@@ -18,7 +18,7 @@ import com.dravanex.campsites.R;
 import com.dravanex.campsites.adapter.CampsiteListAdapter;
 import com.dravanex.campsites.event.CampsitesLoadedEvent;
 import com.dravanex.campsites.event.CampsitesRequestEvent;
-import com.dravanex.campsites.model.Campsite;
+import com.dravanex.campsites.data.Campsite;
 import com.dravanex.campsites.util.ItemDividerDecoration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -97,15 +97,15 @@ public final class CampsiteListFragment extends Fragment {
         super.onResume();
 
         //Watch for the EventBus
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         //Get the CampsitesLoadedEvent from EventBus if it exists, otherwise request campsites
         CampsitesLoadedEvent campsitesLoadedEvent =
-                EventBus.getDefault().a(CampsitesLoadedEvent.class);
+                EventBus.getDefault().getStickyEvent(CampsitesLoadedEvent.class);
         // With no loaded event available, a request is posted and the progress bar stays visible
         // until onEvent receives the result.
         if (campsitesLoadedEvent == null) {
-            EventBus.getDefault().c(new CampsitesRequestEvent(contractCode, parkId));
+            EventBus.getDefault().post(new CampsitesRequestEvent(contractCode, parkId));
         } else {
             // A loaded event fills the list at once, so coming back to the screen does not request
             // campsites again.
@@ -125,7 +125,7 @@ public final class CampsiteListFragment extends Fragment {
         super.onPause();
 
         //Stop watching for the EventBus
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.dravanex.campsites.event.ReviewPostedEvent;
 import com.dravanex.campsites.parse.model.Campground;
 import com.dravanex.campsites.parse.model.Note;
 import com.dravanex.campsites.parse.model.Review;
+import com.dravanex.campsites.util.ConnectionUtil;
 import com.dravanex.campsites.util.NetworkUtils;
 
 import java.io.FileNotFoundException;
@@ -172,7 +173,7 @@ public final class CampsiteSearchFragment extends Fragment {
   public void onEvent(NotesSyncRequestEvent event) {
     // Only signed-in, non-anonymous users sync, and only while online; otherwise unsynced notes
     // stay local until the next request.
-    if (NetworkUtils.isConnected(getActivity())
+    if (NetworkUtils.isNetworkAvailable(getActivity())
         && !ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser())) {
       ParseQuery<Note> query = Note.query();
       query.whereEqualTo("synced", false);
@@ -183,7 +184,7 @@ public final class CampsiteSearchFragment extends Fragment {
 
   @Subscribe
   public void onEvent(ReviewPostedEvent event) {
-    if (NetworkUtils.isConnected(getActivity())
+    if (NetworkUtils.isNetworkAvailable(getActivity())
         && !ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser())) {
       ParseQuery<Review> query = Review.query();
       query.whereEqualTo("synced", false);
@@ -257,7 +258,7 @@ public final class CampsiteSearchFragment extends Fragment {
       // Sort by distance, then name; campgrounds with no computed distance go through getInt on a
       // missing key.
       Collections.sort(campgrounds, new CampgroundComparator());
-      EventBus.getDefault().d(new CampgroundListEvent(campgrounds, campgroundMarkers, latitude,
+      EventBus.getDefault().postSticky(new CampgroundListEvent(campgrounds, campgroundMarkers, latitude,
           longitude, connectionFailed, hasLocation));
       searchRunning = false;
     }
@@ -270,12 +271,12 @@ public final class CampsiteSearchFragment extends Fragment {
       // as given, without encoding.
       if (searchQuery != null) {
         url = new URL(
-            "https://www.reserveamerica.com/campgroundSearch.do?"
+            ConnectionUtil.getReservationUrl(getActivity()) + "/campgroundSearch.do?"
                 + searchQuery + "&xml=true&expwith=1&expfits=1"
         );
         } else {
         url = new URL(
-            "https://www.reserveamerica.com/campgroundSearch.do?"
+            ConnectionUtil.getReservationUrl(getActivity()) + "/campgroundSearch.do?"
                 + "landmarkName=true&landmarkLat=" + String.valueOf(latitude)
                 + "&landmarkLong=" + String.valueOf(longitude)
                 + "&xml=true&expwith=1&expfits=1"
@@ -399,8 +400,7 @@ public final class CampsiteSearchFragment extends Fragment {
                   hasLocation = false;
                 }
 
-                // Both branches add the campground, so the availability filter has no effect on
-                // what is listed.
+                // With availableOnly, only campgrounds with availabilityStatus "Y" are listed.
                 if (availableOnly && campground.getString("availabilityStatus").equals("Y")) {
                   campgrounds.add(campground);
                   // Markers are added only for results with both coordinates, so the marker list
@@ -408,7 +408,7 @@ public final class CampsiteSearchFragment extends Fragment {
                   if (!campgroundLatitude.isEmpty() && !campgroundLongitude.isEmpty()) {
                     campgroundMarkers.add(markerData);
                   }
-                } else {
+                } else if (!availableOnly) {
                   campgrounds.add(campground);
                   if (!campgroundLatitude.isEmpty() && !campgroundLongitude.isEmpty()) {
                     campgroundMarkers.add(markerData);
@@ -464,7 +464,7 @@ public final class CampsiteSearchFragment extends Fragment {
     protected void onPostExecute(final Void unused) {
       // The detail result is posted as a FavoritesChangedEvent; if the fetch was skipped or
       // failed, the previous or null campgroundDetail is sent.
-      EventBus.getDefault().d(new FavoritesChangedEvent(campgroundDetail, connectionFailed));
+      EventBus.getDefault().postSticky(new FavoritesChangedEvent(campgroundDetail, connectionFailed));
       detailRunning = false;
     }
 
@@ -475,7 +475,7 @@ public final class CampsiteSearchFragment extends Fragment {
       if (!contractCode.isEmpty() && !parkId.isEmpty()) {
         try {
           URL url = new URL(
-              "https://www.reserveamerica.com/campgroundDetails.do?"
+              ConnectionUtil.getReservationUrl(getActivity()) + "/campgroundDetails.do?"
                   + "contractCode=" + contractCode
                   + "&parkId=" + parkId + "&xml=true"
           );
@@ -624,7 +624,7 @@ public final class CampsiteSearchFragment extends Fragment {
 
     @Override
     protected void onPostExecute(final Void unused) {
-      EventBus.getDefault().d(new CampsitesLoadedEvent(sites, connectionFailed));
+      EventBus.getDefault().postSticky(new CampsitesLoadedEvent(sites, connectionFailed));
       siteRunning = false;
     }
 
@@ -633,7 +633,7 @@ public final class CampsiteSearchFragment extends Fragment {
       if (!contractCode.isEmpty() && !parkId.isEmpty()) {
         try {
           URL url = new URL(
-              "https://www.reserveamerica.com/campsiteSearch.do?"
+              ConnectionUtil.getReservationUrl(getActivity()) + "/campsiteSearch.do?"
                   + "contractCode=" + contractCode
                   + "&parkId=" + parkId
                   + "&xml=true&expfits=1"
@@ -683,9 +683,9 @@ public final class CampsiteSearchFragment extends Fragment {
                   newCampsite.site = xpp.getAttributeValue(null, "Site");
                   newCampsite.reserveType = xpp.getAttributeValue(null, "SiteReserveType");
                   newCampsite.siteType = xpp.getAttributeValue(null, "SiteType");
-                  // The site photo is joined to a plain http host; a missing attribute yields the
+                  // The site photo is joined to the configured host; a missing attribute yields the
                   // text "null" in the URL.
-                  newCampsite.photoUrl = "http://www.reserveamerica.com"
+                  newCampsite.photoUrl = ConnectionUtil.getReservationUrl(getActivity())
                       + xpp.getAttributeValue(null, "sitePhoto");
                   newCampsite.amps = xpp.getAttributeValue(null, "sitesWithAmps");
                   newCampsite.petsAllowed = xpp.getAttributeValue(null, "sitesWithPetsAllowed");

@@ -261,10 +261,10 @@ public final class FavoriteListFragment extends Fragment
                                 // The list is sorted before it is handed to the adapter, so the
                                 // unfiltered view is already in distance order.
                                 Collections.sort(campgrounds, new CampgroundComparator());
-                                adapter.campgrounds = campgrounds;
+                                adapter.campsites = campgrounds;
                                 // Both adapter lists point to the same sorted list, so clearing
                                 // the filter shows the full set again.
-                                adapter.filteredCampgrounds = campgrounds;
+                                adapter.filteredCampsites = campgrounds;
                                 adapter.latitude = userLatitude;
                                 adapter.longitude = userLongitude;
                                 adapter.notifyDataSetChanged();
@@ -418,7 +418,7 @@ public final class FavoriteListFragment extends Fragment
     public final void onCampsiteSelected(final Campground2 campground2) {
         // The detail screen is only opened when a network connection is present; otherwise a short
         // toast is shown.
-        if (NetworkUtils.isOnline(getActivity()) == true) {
+        if (NetworkUtils.isNetworkAvailable(getActivity()) == true) {
             Intent intent = new Intent(getActivity(), CampgroundDetailActivity.class);
             intent.putExtra("contractCode", campground2.contractCode);
             intent.putExtra("parkId", campground2.parkId);

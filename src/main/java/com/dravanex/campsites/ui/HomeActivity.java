@@ -42,7 +42,7 @@ import com.dravanex.campsites.parse.ParseErrorHandler;
 import com.dravanex.campsites.parse.model.Favorite;
 import com.dravanex.campsites.parse.model.Note;
 import com.dravanex.campsites.parse.model.Review;
-import com.dravanex.campsites.util.NetworkUtil;
+import com.dravanex.campsites.util.NetworkUtils;
 import com.dravanex.campsites.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -185,13 +185,13 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         setSupportActionBar(binding.toolbar);
 
         // Card listeners to display contents of cards when clicked
-        binding.cardHome.searchCard.setOnClickListener(new View.OnClickListener() {
+        binding.cardHome.llSearch.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
                 // Search needs the network, so without a connection only a toast is shown.
-                if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     Intent get_locations = new Intent(getApplicationContext(), SearchActivity.class);
                     startActivity(get_locations);
                 } else {
@@ -204,43 +204,43 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         // header and the card hidden.
         if (!ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser())) {
 
-            binding.cardHome.favoritesHeader.setVisibility(View.VISIBLE);
-            binding.cardHome.favoritesCard.setVisibility(View.VISIBLE);
+            binding.cardHome.dividerFavorite.setVisibility(View.VISIBLE);
+            binding.cardHome.llFavorite.setVisibility(View.VISIBLE);
 
             // Click to view saved Favorites
-            binding.cardHome.favoritesCard.setOnClickListener(new View.OnClickListener() {
+            binding.cardHome.llFavorite.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
 
-                    if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 
                         Intent get_locations = new Intent(getApplicationContext(), FavoriteListActivity.class);
                         startActivity(get_locations);
                     } else {
 
-                        ToastUtil.show(getApplicationContext(), "No internet connection available. Please connect to mobile or wifi and try again.");
+                        ToastUtil.showToast(getApplicationContext(), "No internet connection available. Please connect to mobile or wifi and try again.");
                     }
                 }
             });
 
         } else {
 
-            binding.cardHome.favoritesHeader.setVisibility(View.GONE);
-            binding.cardHome.favoritesCard.setVisibility(View.GONE);
+            binding.cardHome.dividerFavorite.setVisibility(View.GONE);
+            binding.cardHome.llFavorite.setVisibility(View.GONE);
 
         }
 
 
         // Listen for Track Location card
-        binding.cardHome.trackLocationCard.setOnClickListener(new View.OnClickListener() {
+        binding.cardHome.llNearby.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
                 // Tracking needs the network first. Then, on M and above, it needs the runtime
                 // location permission, and finally a known position.
-                if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 
                     // Android M permission check
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -308,8 +308,8 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         });
 
         // The hidden card is never shown on this screen.
-        binding.cardHome.hiddenHeader.setVisibility(View.GONE);
-        binding.cardHome.hiddenCard.setVisibility(View.GONE);
+        binding.cardHome.dividerManage.setVisibility(View.GONE);
+        binding.cardHome.llManage.setVisibility(View.GONE);
 
     }
 
@@ -423,7 +423,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         } else if (idx == R.id.menu_sign_out) {
             // Parse logout runs only after the Google sign-out callback fires, so the Parse
             // session outlives a sign-out that never completes.
-            Auth.k.a(googleApiClient).a(new ResultCallback() {
+            Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback() {
                 @Override
                 public void onResult(@NonNull Result result) {
                     ParseUser.logOutInBackground();
@@ -432,8 +432,8 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
 
             // The favorites views are hidden right away, without waiting for the logout callbacks.
             // The menu is not invalidated here, so the items switch on the next prepare.
-            binding.cardHome.favoritesCard.setVisibility(View.GONE);
-            binding.cardHome.favoritesHeader.setVisibility(View.GONE);
+            binding.cardHome.llFavorite.setVisibility(View.GONE);
+            binding.cardHome.dividerFavorite.setVisibility(View.GONE);
             appPrefs.edit().remove("firstLogon").apply();
 
         } else {

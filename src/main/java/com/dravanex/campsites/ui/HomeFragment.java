@@ -2,6 +2,7 @@ package com.dravanex.campsites.ui;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -70,8 +71,8 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (HomeIntroBaseBinding) DataBindingUtil.a(inflater, R.layout.fragment_home, container);
-        return binding.root;
+        binding = (HomeIntroBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false);
+        return binding.getRoot();
     }
 
     /**
@@ -199,7 +200,7 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
         }
 
         // Button for search function
-        binding.includeCard.searchButton.setOnClickListener(new View.OnClickListener() {
+        binding.includeCard.llSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // All three home buttons check connectivity before navigating. When offline they
@@ -226,11 +227,11 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
         if (!ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser())) {
             // The favorites button and its divider are shown only for non-anonymous users, the
             // same condition that gates the favorites download above.
-            binding.includeCard.favoritesDivider.setVisibility(View.VISIBLE);
-            binding.includeCard.favoritesButton.setVisibility(View.VISIBLE);
+            binding.includeCard.dividerFavorite.setVisibility(View.VISIBLE);
+            binding.includeCard.llFavorite.setVisibility(View.VISIBLE);
 
             // Button for favorites function
-            binding.includeCard.favoritesButton.setOnClickListener(new View.OnClickListener() {
+            binding.includeCard.llFavorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (NetworkUtils.isNetworkAvailable(getContext())) {
@@ -251,12 +252,12 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
                 }
             });
         } else {
-            binding.includeCard.favoritesDivider.setVisibility(View.GONE);
-            binding.includeCard.favoritesButton.setVisibility(View.GONE);
+            binding.includeCard.dividerFavorite.setVisibility(View.GONE);
+            binding.includeCard.llFavorite.setVisibility(View.GONE);
         }
 
         // Button for nearby search function
-        binding.includeCard.nearbyButton.setOnClickListener(new View.OnClickListener() {
+        binding.includeCard.llNearby.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
@@ -276,9 +277,9 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
             }
         });
 
-        // Hide the recent searches and reservations entries
-        binding.includeCard.recentSearchesButton.setVisibility(View.GONE);
-        binding.includeCard.reservationsButton.setVisibility(View.GONE);
+        // Hide the manage campgrounds entries
+        binding.includeCard.dividerManage.setVisibility(View.GONE);
+        binding.includeCard.llManage.setVisibility(View.GONE);
     }
 
     /**
@@ -290,13 +291,13 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
 
         // The b(...) calls with event classes follow registration, so events of those types that
         // were retained from earlier screens are discarded and not delivered to this fragment.
-        EventBus.getDefault().a(this);
-        EventBus.getDefault().b(FavoritesChangedEvent.class);
-        EventBus.getDefault().b(CampgroundListEvent.class);
-        EventBus.getDefault().b(CampsitesLoadedEvent.class);
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().removeStickyEvent(FavoritesChangedEvent.class);
+        EventBus.getDefault().removeStickyEvent(CampgroundListEvent.class);
+        EventBus.getDefault().removeStickyEvent(CampsitesLoadedEvent.class);
 
         // Retrieve initial latitude and longitude
-        LocationEvent locationEvent = EventBus.getDefault().a(LocationEvent.class);
+        LocationEvent locationEvent = EventBus.getDefault().getStickyEvent(LocationEvent.class);
         // A retained LocationEvent can arrive before the fragment was registered. Reading it here
         // seeds the coordinates so the nearby button can work immediately.
         if (locationEvent != null) {
@@ -314,7 +315,7 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
         super.onPause();
 
         // Remove listeners
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // Last known location for the nearby search
@@ -339,7 +340,7 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
                 Intent i = new Intent(getContext(), CampgroundListActivity.class);
                 startActivity(i);
             } else {
-                Snackbar.make(binding.root, R.string.current_location_unknown,
+                Snackbar.make(binding.getRoot(), R.string.current_location_unknown,
                         Snackbar.LENGTH_LONG)
                         .setAction("Retry", new View.OnClickListener() {
                             @Override
@@ -349,7 +350,7 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
                                     Intent i = new Intent(getContext(), CampgroundListActivity.class);
                                     startActivity(i);
                                 } else {
-                                    Snackbar.make(binding.root, R.string.current_location_unknown,
+                                    Snackbar.make(binding.getRoot(), R.string.current_location_unknown,
                                             Snackbar.LENGTH_LONG)
                                             .setAction(R.string.setting, new View.OnClickListener() {
                                                 @Override
@@ -372,11 +373,11 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
             // permission, so this check cannot succeed here.
             if (EasyPermissions.hasPermissions(getContext(), perms)) {
                 // Have permissions, do the thing!
-                EasyPermissions.a(this, perms);
-            } else if (EasyPermissions.b(this, perms)) {
+                EasyPermissions.onRequestPermissionsResult(123, perms, new int[]{PackageManager.PERMISSION_GRANTED}, this);
+            } else if (EasyPermissions.somePermissionDenied(this, perms)) {
                 // Should show rationale before requesting permission
-                RationaleDialogFragmentCompat dialog = RationaleDialogFragmentCompat.a(
-                        rationale, perms);
+                RationaleDialogFragmentCompat dialog = RationaleDialogFragmentCompat.newInstance(
+                        android.R.string.ok, android.R.string.cancel, rationale, 123, perms);
                 dialog.show(getChildFragmentManager(), "RationaleDialogFragmentCompat");
             } else {
                 // No way to know if need rationale, just ask for permissions
@@ -410,7 +411,7 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
             analytics.logEvent("location_permission", params);
             // Posting LocationPermissionEvent lets another subscriber start location updates now
             // that access is granted.
-            EventBus.getDefault().c(new LocationPermissionEvent());
+            EventBus.getDefault().post(new LocationPermissionEvent());
         }
     }
 

@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
         }
 
         // Trigger the location permission request.
-        EventBus.getDefault().c(new LocationPermissionEvent());
+        EventBus.getDefault().post(new LocationPermissionEvent());
     }
 
 
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 
                 // Parse logout and the move to login wait for the Google sign-out result, so both
                 // accounts are cleared together.
-                Auth.k.a(googleApiClient).a(new ResultCallback() {
+                Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback() {
                     @Override
                     public void onResult(@NonNull Result result) {
                         ParseUser.logOutInBackground();

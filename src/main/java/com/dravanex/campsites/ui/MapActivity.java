@@ -2,31 +2,21 @@ package com.dravanex.campsites.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.GoogleMap$2;
-import com.google.android.gms.maps.GoogleMap$22;
-import com.google.android.gms.maps.GoogleMap$4;
-import com.google.android.gms.maps.UiSettings;
-import com.google.android.gms.maps.internal.zzf;
-import com.google.android.gms.maps.internal.zzm;
-import com.google.android.gms.maps.internal.zzu;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.dravanex.campsites.R;
-import com.dravanex.campsites.model.CampgroundData;
+import com.dravanex.campsites.data.CampgroundData;
 import com.dravanex.campsites.model.CampgroundItem;
 import com.dravanex.campsites.util.ConnectionUtil;
 
@@ -44,79 +34,27 @@ public class MapActivity extends BaseMapActivity implements ClusterManager.OnClu
     protected void loadMap() {
         // Set the map type and enable some controls.
         GoogleMap googleMap = getMap();
-        try {
-            googleMap.a.a(1);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        UiSettings uiSettings = getMap().b();
-        try {
-            uiSettings.a.a(true);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        getMap().getUiSettings().setZoomControlsEnabled(true);
         // Create the campground marker cluster engine.
         clusterManager = new ClusterManager<>(this, getMap());
         CampgroundClusterRenderer campgroundRenderer = new CampgroundClusterRenderer();
         // Swap in the custom renderer, clearing the old renderer's listeners.
-        clusterManager.f.a((ClusterManager.OnClusterClickListener<CampgroundItem>) null);
-        clusterManager.f.a((ClusterManager.OnClusterItemClickListener<CampgroundItem>) null);
-        clusterManager.c.a();
-        clusterManager.b.a();
-        clusterManager.f.b();
-        clusterManager.f = campgroundRenderer;
-        clusterManager.f.a();
-        clusterManager.f.a(clusterManager.j);
-        clusterManager.f.a(clusterManager.h);
-        clusterManager.f.a(clusterManager.g);
-        clusterManager.f.a(clusterManager.i);
+        clusterManager.setRenderer(campgroundRenderer);
         // The map is given the manager as its camera, marker click and info window listeners, so
         // the cluster engine gets those events.
-        clusterManager.b();
-        // Get the manager to listen to map events
-        googleMap = getMap();
-        try {
-            if (clusterManager == null) {
-                googleMap.a.a((zzf) null);
-            } else {
-                googleMap.a.a(new GoogleMap$22(clusterManager));
-            }
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        googleMap = getMap();
-        try {
-            if (clusterManager == null) {
-                googleMap.a.a((zzu) null);
-            } else {
-                googleMap.a.a(new GoogleMap$2(clusterManager));
-            }
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        googleMap = getMap();
-        try {
-            if (clusterManager == null) {
-                googleMap.a.a((zzm) null);
-            } else {
-                googleMap.a.a(new GoogleMap$4(clusterManager));
-            }
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.setOnCameraIdleListener(clusterManager);
+        googleMap.setOnMarkerClickListener(clusterManager);
+        googleMap.setOnInfoWindowClickListener(clusterManager);
         // Set up the click listeners on the manager.
-        clusterManager.j = this;
-        clusterManager.f.a((ClusterManager.OnClusterClickListener) this);
-        clusterManager.h = this;
-        clusterManager.f.a((ClusterManager.OnClusterInfoWindowClickListener) this);
-        clusterManager.g = this;
-        clusterManager.f.a((ClusterManager.OnClusterItemClickListener) this);
-        clusterManager.i = this;
-        clusterManager.f.a((ClusterManager.OnClusterItemInfoWindowClickListener) this);
+        clusterManager.setOnClusterClickListener(this);
+        clusterManager.setOnClusterInfoWindowClickListener(this);
+        clusterManager.setOnClusterItemClickListener(this);
+        clusterManager.setOnClusterItemInfoWindowClickListener(this);
         // Hand the marker manager to the map.
-        map.a(clusterManager.a);
+        map.setInfoWindowAdapter(clusterManager.getMarkerManager());
         // Add a custom info view adapter
-        clusterManager.b.d = new MarkerInfoAdapter();
+        clusterManager.getMarkerCollection().setOnInfoWindowAdapter(new MarkerInfoAdapter());
 
         /*
          * Load any data that came through the intent bundle and add it to the cluster manager.
@@ -125,25 +63,18 @@ public class MapActivity extends BaseMapActivity implements ClusterManager.OnClu
         if (extras != null) {
             @SuppressWarnings("unchecked") List<CampgroundData> data = extras.getParcelableArrayList("data");
 
-            LatLngBounds.Builder builder = LatLngBounds.a();
+            LatLngBounds.Builder builder = LatLngBounds.builder();
 
             if (data != null && data.size() > 0) {
                 for (CampgroundData campgroundData : data) {
                     CampgroundItem offsetItem = new CampgroundItem(campgroundData.facilityId, campgroundData.facilityName,
-                            campgroundData.contractCode, campgroundData.parkId, campgroundData.latitude,
+                            campgroundData.contractId, campgroundData.facilityId, campgroundData.latitude,
                             campgroundData.longitude, campgroundData.facilityType, campgroundData.rating);
-                    // Items are added under the manager's write lock so clustering does not read
-                    // the collection mid-change.
-                    clusterManager.e.writeLock().lock();
-                    try {
-                        clusterManager.d.a(offsetItem);
-                    } finally {
-                        clusterManager.e.writeLock().unlock();
-                    }
+                    clusterManager.addItem(offsetItem);
                     // Only points with a nonzero latitude and negative longitude widen the camera
                     // bounds; the rest are still added as markers.
                     if (campgroundData.latitude != 0.0 && campgroundData.longitude < 0.0) {
-                        builder.a(new LatLng(campgroundData.latitude, campgroundData.longitude));
+                        builder.include(new LatLng(campgroundData.latitude, campgroundData.longitude));
                     }
                 }
 
@@ -155,16 +86,16 @@ public class MapActivity extends BaseMapActivity implements ClusterManager.OnClu
                 // follows the fit; a failure from either is logged and the map keeps its view.
                 if (data.size() > 2) {
                     try {
-                        getMap().a(CameraUpdateFactory.a(builder.a(), width,
-                                                                 height));
+                        getMap().moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), width,
+                                                                 height, 0));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        getMap().a(CameraUpdateFactory.a(builder.a(), width,
-                                                                 height));
-                        getMap().a(CameraUpdateFactory.a());
+                        getMap().moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), width,
+                                                                 height, 0));
+                        getMap().moveCamera(CameraUpdateFactory.zoomIn());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -204,20 +135,14 @@ public class MapActivity extends BaseMapActivity implements ClusterManager.OnClu
     @Override
     public boolean onClusterClick(Cluster<CampgroundItem> cluster) {
         // Zoom to the bounds of the clicked cluster.
-        LatLngBounds.Builder builder = LatLngBounds.a();
+        LatLngBounds.Builder builder = LatLngBounds.builder();
         // Fits the camera to every item in the cluster, splitting it apart on zoom.
-        for (ClusterItem item : cluster.b()) {
-            builder.a(item.a());
+        for (ClusterItem item : cluster.getItems()) {
+            builder.include(item.getPosition());
         }
-        LatLngBounds bounds = builder.a();
+        LatLngBounds bounds = builder.build();
         try {
-            GoogleMap googleMap = getMap();
-            CameraUpdate update = CameraUpdateFactory.a(bounds);
-            try {
-                googleMap.a.b(update.a);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,7 +181,7 @@ public class MapActivity extends BaseMapActivity implements ClusterManager.OnClu
         @Override
         protected boolean shouldRenderAsCluster(Cluster cluster) {
             // Render as a cluster only when it holds more than 2 items.
-            return cluster.c() > 2;
+            return cluster.getSize() > 2;
         }
     }
 
@@ -269,19 +194,19 @@ public class MapActivity extends BaseMapActivity implements ClusterManager.OnClu
 
 
         @Override
-        public View a(Marker marker) {
+        public View getInfoWindow(Marker marker) {
             // Null keeps the default window frame; only the contents come from the other method.
             return null;
         }
 
 
         @Override
-        public View b(Marker marker) {
+        public View getInfoContents(Marker marker) {
             // this method customizes the infowindow based on the selected marker in the cluster.
             View v = getLayoutInflater().inflate(R.layout.activity_map_infowindow, null);
             TextView iwName = (TextView)v.findViewById(R.id.cg_map_name);
             RatingBar iwRating = (RatingBar)v.findViewById(R.id.cg_map_rating);
-            ConnectionUtil.setText(iwName, selectedCampground.facilityName);
+            ConnectionUtil.setHtmlText(iwName, selectedCampground.facilityName);
             // A rating of zero or below hides the bar rather than show empty stars.
             if (selectedCampground.rating > 0){
                 iwRating.setVisibility(View.VISIBLE);

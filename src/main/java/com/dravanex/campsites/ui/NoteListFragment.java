@@ -143,7 +143,7 @@ public final class NoteListFragment extends Fragment implements NoteListAdapter.
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -158,7 +158,7 @@ public final class NoteListFragment extends Fragment implements NoteListAdapter.
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -171,7 +171,7 @@ public final class NoteListFragment extends Fragment implements NoteListAdapter.
         if (isVisibleToUser) {
             // The event is delivered only if this fragment is registered on the bus, that is,
             // between onResume and onPause.
-            EventBus.getDefault().c(new NoteListVisibleEvent());
+            EventBus.getDefault().post(new NoteListVisibleEvent());
         }
     }
 

@@ -23,11 +23,11 @@ final class NoteSaveCallback implements SaveCallback {
   }
 
   @Override
-  public void done(final Throwable e) {
+  public void done(final ParseException e) {
     ParseException error = (ParseException) e;
 
     if (error == null) {
-      EventBus.getDefault().c(new NoteSavedEvent());
+      EventBus.getDefault().post(new NoteSavedEvent());
       Log.d("BaseTaskFragment", "syncNotesToParse: success");
     } else {
       // The flag is reset only in memory; the note is not saved again here, so a later sync query

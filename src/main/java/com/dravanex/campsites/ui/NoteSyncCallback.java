@@ -11,7 +11,7 @@ import java.util.List;
  * Marks each unsynced local note as synced and saves it; the flag is set before saving, so the
  * saved copy records itself synced.
  */
-final class NoteSyncCallback implements FindCallback {
+final class NoteSyncCallback implements FindCallback<Note> {
   private final CampsiteSearchFragment fragment;
 
   NoteSyncCallback(CampsiteSearchFragment fragment) {
@@ -19,7 +19,7 @@ final class NoteSyncCallback implements FindCallback {
   }
 
   @Override
-  public void done(final Object o, final Throwable e) {
+  public void done(final List<Note> o, final ParseException e) {
     List<Note> notes = (List<Note>) o;
     ParseException error = (ParseException) e;
 

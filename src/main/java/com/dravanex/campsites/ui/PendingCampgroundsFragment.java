@@ -77,7 +77,7 @@ public final class PendingCampgroundsFragment extends Fragment implements Search
         // just inflated.
         RecyclerView recyclerView = this.recyclerView;
 
-        if (ConnectionUtil.useGridLayout(getActivity())) {
+        if (ConnectionUtil.isTablet(getActivity())) {
             recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(),
                     columnCount));
 
@@ -259,14 +259,14 @@ public final class PendingCampgroundsFragment extends Fragment implements Search
     }
 
     @Override
-    public void onFacilitySelected(Campground2 facility) {
-        if (NetworkUtils.isConnected(getActivity())) {
+    public void onFacilitySelected(Campground facility) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             Intent intent = new Intent(getActivity(), CampgroundDetailActivity.class);
 
-            intent.putExtra("contractCode", facility.contractCode);
-            intent.putExtra("parkId", facility.parkId);
-            intent.putExtra("facilityName", facility.facilityName);
-            intent.putExtra("objectId", facility.objectId);
+            intent.putExtra("contractCode", facility.getString("contractID"));
+            intent.putExtra("parkId", facility.getString("facilityID"));
+            intent.putExtra("facilityName", facility.getString("name"));
+            intent.putExtra("objectId", facility.getObjectId());
             getActivity().startActivity(intent);
         } else {
             Toast.makeText(getActivity(), "No internet connection available. Please connect to "

@@ -398,7 +398,7 @@ public class ReviewListFragment extends Fragment implements ReviewListAdapter.Re
     public final void onReviewSelected(Review rev) {
         // Editing is refused while offline, although posting from the fab or empty stars is not
         // checked.
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             showReviewDialog(rev);
         } else {
             Toast.makeText(getActivity(), "No internet connection available. Please connect to "

@@ -23,11 +23,11 @@ final class ReviewSaveCallback implements SaveCallback {
   }
 
   @Override
-  public void done(final Throwable e) {
+  public void done(final ParseException e) {
     ParseException error = (ParseException) e;
 
     if (error == null) {
-      EventBus.getDefault().c(new ReviewChangedEvent());
+      EventBus.getDefault().post(new ReviewChangedEvent());
       Log.d("BaseTaskFragment", "syncReviewsToParse: success");
     } else {
       // The flag is reset only in memory; the review is not saved again here.

@@ -11,7 +11,7 @@ import java.util.List;
  * Marks each unsynced local review as synced and saves it; the flag is set before saving, so the
  * saved copy records itself synced.
  */
-final class ReviewSyncCallback implements FindCallback {
+final class ReviewSyncCallback implements FindCallback<Review> {
   private final CampsiteSearchFragment fragment;
 
   ReviewSyncCallback(CampsiteSearchFragment fragment) {
@@ -19,7 +19,7 @@ final class ReviewSyncCallback implements FindCallback {
   }
 
   @Override
-  public void done(final Object o, final Throwable e) {
+  public void done(final List<Review> o, final ParseException e) {
     List<Review> reviews = (List<Review>) o;
     ParseException error = (ParseException) e;
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Gives the fragment its cached reviews for rating averages, then starts the campground search.
  */
-final class ReviewsLoadCallback implements FindCallback {
+final class ReviewsLoadCallback implements FindCallback<Review> {
   private final CampsiteSearchFragment fragment;
 
   ReviewsLoadCallback(CampsiteSearchFragment fragment) {
@@ -20,7 +20,7 @@ final class ReviewsLoadCallback implements FindCallback {
   }
 
   @Override
-  public void done(final Object o, final Throwable e) {
+  public void done(final List<Review> o, final ParseException e) {
     List<Review> reviews = (List<Review>) o;
     ParseException error = (ParseException) e;
 

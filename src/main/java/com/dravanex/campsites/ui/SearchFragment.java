@@ -29,8 +29,8 @@ import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dravanex.campsites.R;
-import com.dravanex.campsites.events.CampgroundListEvent;
-import com.dravanex.campsites.events.LocationEvent;
+import com.dravanex.campsites.event.CampgroundListEvent;
+import com.dravanex.campsites.event.LocationEvent;
 import com.dravanex.campsites.databinding.FragmentSearchBinding;
 
 import java.io.IOException;
@@ -73,9 +73,9 @@ public final class SearchFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle
             savedInstanceState) {
-        binding = (FragmentSearchBinding) android.a.e
-                .a(inflater, R.layout.fragment_search, container);
-        return binding.rootLayout;
+        binding = (FragmentSearchBinding) android.databinding.DataBindingUtil
+                .inflate(inflater, R.layout.fragment_search, container, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -282,11 +282,11 @@ public final class SearchFragment extends Fragment {
 
         // Removes any sticky campground list so the list screen loads fresh results for the next
         // search.
-        org.greenrobot.eventbus.c.a().b(CampgroundListEvent.class);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(CampgroundListEvent.class);
 
         // Update coordinates and state selection.
-        LocationEvent locationEvent = org.greenrobot.eventbus.c.a()
-                .a(LocationEvent.class);
+        LocationEvent locationEvent = org.greenrobot.eventbus.EventBus.getDefault()
+                .getStickyEvent(LocationEvent.class);
 
         if (locationEvent != null) {
             latitude = locationEvent.latitude;

@@ -1,6 +1,10 @@
 package com.dravanex.campsites.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
@@ -30,6 +34,49 @@ public class ConnectionUtil {
         String screenSize = context.getResources().getString(R.string.screen_size);
         // This depends on the screen_size string resource being overridden per qualifier.
         return screenSize.equals("sw600dp") || screenSize.equals("sw720dp");
+    }
+
+    /**
+     * True when connected over Wi-Fi, Ethernet or WiMAX, or over a mobile network faster than 2G.
+     */
+    public static boolean isFastConnection(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            return false;
+        }
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return false;
+        }
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+            case ConnectivityManager.TYPE_ETHERNET:
+            case ConnectivityManager.TYPE_WIMAX:
+                return true;
+            case ConnectivityManager.TYPE_MOBILE:
+                switch (info.getSubtype()) {
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                    case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+                        return false;
+                    default:
+                        return true;
+                }
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Base address of the reservation service, from the "pref_reservation_url" setting.
+     */
+    public static String getReservationUrl(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("pref_reservation_url", context.getString(R.string.reservation_url));
     }
 
     public static void setHtmlText(TextView textView, String text) {

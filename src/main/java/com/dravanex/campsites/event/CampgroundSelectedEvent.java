@@ -1,0 +1,7 @@
+package com.dravanex.campsites.event;
+
+/**
+ * Sticky marker of a selected campground; only cleared.
+ */
+public final class CampgroundSelectedEvent {
+}

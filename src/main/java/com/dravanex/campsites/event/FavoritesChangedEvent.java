@@ -1,0 +1,16 @@
+package com.dravanex.campsites.event;
+
+import com.dravanex.campsites.data.CampgroundDetail;
+
+/**
+ * Sticky result of a campground detail fetch.
+ */
+public final class FavoritesChangedEvent {
+    public final CampgroundDetail campgroundDetail;
+    public final boolean connectionFailed;
+
+    public FavoritesChangedEvent(CampgroundDetail campgroundDetail, boolean connectionFailed) {
+        this.campgroundDetail = campgroundDetail;
+        this.connectionFailed = connectionFailed;
+    }
+}

@@ -1,0 +1,32 @@
+package com.dravanex.campsites.model;
+
+/**
+ * One row of the favorites list, built from a Favorite with its distance and average rating.
+ */
+public final class Campground2 {
+    public String objectId;
+    public String contractCode;
+    public String parkId;
+    public String facilityName;
+    public boolean favorite;
+    public Double latitude;
+    public Double longitude;
+    public String state;
+    public int distance;
+    public Double rating;
+
+    public Campground2(String objectId, String contractId, String facilityId, String facilityName,
+                       boolean favorite, double latitude, double longitude, String state,
+                       int distance, Double rating) {
+        this.objectId = objectId;
+        this.contractCode = contractId;
+        this.parkId = facilityId;
+        this.facilityName = facilityName;
+        this.favorite = favorite;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.state = state;
+        this.distance = distance;
+        this.rating = rating;
+    }
+}
