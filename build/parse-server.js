@@ -1,5 +1,7 @@
 // Starts the Parse Server the app talks to (build/services.sh runs it; logs go to its log file).
 // Settings from the environment, defaults as the app's resources expect them.
+// Log to the console only (services.sh sends it to a file), not to a ./logs folder.
+process.env.PARSE_SERVER_LOGS_FOLDER = process.env.PARSE_SERVER_LOGS_FOLDER || 'null';
 const { ParseServer } = require('parse-server');
 const FileMailAdapter = require('../stubs/mail/file-mail-adapter');
 
