@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -35,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampgroundDetailTest extends AppTestBase {
+
+    private ActivityController<CampgroundDetailActivity> controller;
 
     /** A new user who went on as a guest; no events left from other tests. */
     @Before
@@ -71,15 +74,12 @@ public class CampgroundDetailTest extends AppTestBase {
     @Test
     public void campsitesPageListsTheSites() {
         CampgroundDetailActivity detail = open(pineLake());
-        ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1);
-        waitFor("campsites", () -> detail.findViewById(R.id.pb_campsite_list).getVisibility() == View.GONE);
-        layout(detail);
         RecyclerView sites = detail.findViewById(R.id.campsite_recyclerview);
         assertEquals("Site: A001\nLoop: A\nSite Type: RV ELECTRIC\n40\n"
                 + "Site: A002\nLoop: A\nSite Type: RV FULL HOOKUP\n45\n"
                 + "Site: B010\nLoop: B\nSite Type: TENT ONLY NONELECTRIC\n"
                 + "Site: B011\nLoop: B\nSite Type: STANDARD NONELECTRIC\n30\n"
-                + "Site: C020\nLoop: C\nSite Type: BOAT IN\n", shown(sites));
+                + "Site: C020\nLoop: C\nSite Type: BOAT IN\n", campsites(detail));
         assertEquals(View.VISIBLE, sites.getChildAt(1).findViewById(R.id.iv_electric).getVisibility());
         assertEquals(View.GONE, sites.getChildAt(2).findViewById(R.id.iv_electric).getVisibility());
     }
@@ -106,6 +106,24 @@ public class CampgroundDetailTest extends AppTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_campsite_list_empty).getVisibility());
     }
 
+    /** Details opened after another campground's show the new one's, not the results left over. */
+    @Test
+    public void nextCampgroundShowsItsOwnDetailsAndCampsites() {
+        campsites(open(pineLake()));
+        controller.pause().stop();
+        CampgroundDetailActivity next = open(pineLake().putExtra("parkId", "120002"));
+        assertTrue(shown(next.findViewById(R.id.detail_recyclerview)).startsWith("Redwood Hollow State Park\n"));
+        assertTrue(campsites(next).startsWith("Site: 101\n"));
+    }
+
+    /** The campsites page of the details, once loaded. */
+    private static String campsites(CampgroundDetailActivity detail) {
+        ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor("campsites", () -> detail.findViewById(R.id.pb_campsite_list).getVisibility() == View.GONE);
+        layout(detail);
+        return shown(detail.findViewById(R.id.campsite_recyclerview));
+    }
+
     /** Details of Pine Lake, as the results list and the map open them. */
     private static Intent pineLake() {
         return new Intent(RuntimeEnvironment.getApplication(), CampgroundDetailActivity.class)
@@ -113,9 +131,10 @@ public class CampgroundDetailTest extends AppTestBase {
                 .putExtra("facilityName", "PINE LAKE CAMPGROUND");
     }
 
-    private static CampgroundDetailActivity open(Intent intent) {
+    private CampgroundDetailActivity open(Intent intent) {
         assertEquals(CampgroundDetailActivity.class.getName(), intent.getComponent().getClassName());
-        CampgroundDetailActivity detail = Robolectric.buildActivity(CampgroundDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CampgroundDetailActivity.class, intent).setup();
+        CampgroundDetailActivity detail = controller.get();
         layout(detail);
         waitFor("details", () -> detail.findViewById(R.id.pb_detail).getVisibility() == View.GONE);
         layout(detail);
