@@ -31,8 +31,12 @@ public abstract class AppTestBase {
     protected static final String PARSE = "http://127.0.0.1:1337/parse";
     protected static final String RESERVATION = "http://127.0.0.1:8089";
 
+    /** Points the app at the reservation replacement; no events are left from other tests. */
     @Before
-    public void pointAtReservationService() {
+    public void pointAtServices() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_reservation_url", RESERVATION).commit();
     }

@@ -39,12 +39,9 @@ public class CampgroundDetailTest extends AppTestBase {
 
     private ActivityController<CampgroundDetailActivity> controller;
 
-    /** A new user who went on as a guest; no events left from other tests. */
+    /** A new user who went on as a guest. */
     @Before
     public void guest() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         ParseAnonymousUtils.logInInBackground();
         waitFor("guest", () -> ParseUser.getCurrentUser() != null);
     }

@@ -38,12 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest extends AppTestBase {
 
-    /** A new user who went on as a guest; no events left from other tests. */
+    /** A new user who went on as a guest. */
     @Before
     public void guest() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         ParseAnonymousUtils.logInInBackground();
         waitFor("guest", () -> ParseUser.getCurrentUser() != null);
     }

@@ -41,12 +41,9 @@ public class NearbySearchTest extends AppTestBase {
 
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
 
-    /** A new user who went on as a guest; no events left from other tests. */
+    /** A new user who went on as a guest. */
     @Before
     public void guest() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         ParseAnonymousUtils.logInInBackground();
         waitFor("guest", () -> ParseUser.getCurrentUser() != null);
     }

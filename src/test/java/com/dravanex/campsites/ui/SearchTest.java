@@ -49,12 +49,9 @@ public class SearchTest extends AppTestBase {
     private SearchActivity search;
     private IncludeCardSearchBinding form;
 
-    /** A new user who went on as a guest; no events left from other tests. */
+    /** A new user who went on as a guest. */
     @Before
     public void guest() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         ParseAnonymousUtils.logInInBackground();
         waitFor("guest", () -> ParseUser.getCurrentUser() != null);
     }
