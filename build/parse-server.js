@@ -21,6 +21,7 @@ ParseServer.startApp({
   allowClientClassCreation: true,
   enableAnonymousUsers: true,
   emailAdapter: new FileMailAdapter(process.env.MAIL_DIR),
+  cloud: require('path').join(__dirname, '../stubs/cloud/main.js'),
 }).catch((e) => {
   console.error(e);
   process.exit(1);
