@@ -12,7 +12,6 @@ import com.dravanex.campsites.R;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,7 +46,6 @@ abstract class SignedInScreens extends AppTestBase {
         for (ActivityController<?> screen : screens) {
             screen.destroy();
         }
-        EventBus.getDefault().removeAllStickyEvents();
         if (user != null) {
             // Reviews are public and the lists have no paging: the user's go again.
             String where = URLEncoder.encode(new JSONObject().put("user", pointer()).toString(), "UTF-8");
