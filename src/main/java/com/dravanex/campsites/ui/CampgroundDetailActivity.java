@@ -1,5 +1,6 @@
 package com.dravanex.campsites.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
@@ -34,9 +35,15 @@ public class CampgroundDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String contractCode = getIntent().getStringExtra("contractCode");
+        if (contractCode == null && getIntent().getStringExtra("objectId") != null) {
+            // A campground submitted through the form has no reservation codes: open it to edit.
+            startActivity(new Intent(this, CampgroundNewActivity.class).putExtras(getIntent()));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_campground_detail);
 
-        String contractCode = getIntent().getStringExtra("contractCode");
         String parkId = getIntent().getStringExtra("parkId");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -1,7 +1,9 @@
 package com.dravanex.campsites.ui;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,10 +16,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +73,34 @@ public class ManageCampgroundListActivityTest extends SignedInScreens {
     }
 
     @Test
+    public void tappedCampgroundWithoutCodesOpensItsFormAndSavesOverIt() throws Exception {
+        signIn();
+        String name = NAME + System.nanoTime();
+        String id = rest("POST", "/classes/Campground", new JSONObject().put("name", name)
+                .put("approved", false).toString()).getString("objectId");
+        ActivityController<ManageCampgroundListActivity> controller = open(ManageCampgroundListActivity.class, null);
+        waitFor("pending tab lists it", () -> tab(controller.get(), 0) != null && tab(controller.get(), 0).contains(name));
+        ViewPager pager = controller.get().findViewById(R.id.viewpager);
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerview);
+        list.getChildAt(tab(controller.get(), 0).indexOf(name)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        controller.pause();
+        CampgroundDetailActivity detail = Robolectric.buildActivity(CampgroundDetailActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).create().get();
+        assertTrue(detail.isFinishing());
+        CampgroundNewActivity form = open(CampgroundNewActivity.class, shadowOf(detail).getNextStartedActivity()).get();
+        EditText nameInput = form.findViewById(R.id.edit_campgroundName);
+        waitFor("form filled", () -> name.equals(nameInput.getText().toString()));
+        nameInput.setText(name + " Edited");
+        form.findViewById(R.id.btn_save_campground).performClick();
+        waitFor("saved over it", form::isFinishing);
+        assertEquals(name + " Edited", rest("GET", "/classes/Campground/" + id, null).getString("name"));
+        controller.resume();
+        waitFor("pending tab shows the new name", () -> tab(controller.get(), 0) != null
+                && tab(controller.get(), 0).contains(name + " Edited"));
+    }
+
+    @Test
     public void emptyNameIsRefused() {
         CampgroundNewActivity form = open(CampgroundNewActivity.class, null).get();
         ((EditText) form.findViewById(R.id.edit_campgroundName)).setText("   ");
@@ -89,7 +121,7 @@ public class ManageCampgroundListActivityTest extends SignedInScreens {
             return null;
         }
         List<String> names = new ArrayList<>();
-        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.recyclerview);
+        RecyclerView list = page.findViewById(R.id.recyclerview);
         for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.facilityName)).getText().toString());
         }
