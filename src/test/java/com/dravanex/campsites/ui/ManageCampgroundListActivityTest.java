@@ -75,29 +75,33 @@ public class ManageCampgroundListActivityTest extends SignedInScreens {
     @Test
     public void tappedCampgroundWithoutCodesOpensItsFormAndSavesOverIt() throws Exception {
         signIn();
-        String name = NAME + System.nanoTime();
-        String id = rest("POST", "/classes/Campground", new JSONObject().put("name", name)
-                .put("approved", false).toString()).getString("objectId");
-        ActivityController<ManageCampgroundListActivity> controller = open(ManageCampgroundListActivity.class, null);
-        waitFor("pending tab lists it", () -> tab(controller.get(), 0) != null && tab(controller.get(), 0).contains(name));
-        ViewPager pager = controller.get().findViewById(R.id.viewpager);
-        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerview);
-        list.getChildAt(tab(controller.get(), 0).indexOf(name)).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        controller.pause();
-        CampgroundDetailActivity detail = Robolectric.buildActivity(CampgroundDetailActivity.class,
-                shadowOf(controller.get()).getNextStartedActivity()).create().get();
-        assertTrue(detail.isFinishing());
-        CampgroundNewActivity form = open(CampgroundNewActivity.class, shadowOf(detail).getNextStartedActivity()).get();
-        EditText nameInput = form.findViewById(R.id.edit_campgroundName);
-        waitFor("form filled", () -> name.equals(nameInput.getText().toString()));
-        nameInput.setText(name + " Edited");
-        form.findViewById(R.id.btn_save_campground).performClick();
-        waitFor("saved over it", form::isFinishing);
-        assertEquals(name + " Edited", rest("GET", "/classes/Campground/" + id, null).getString("name"));
-        controller.resume();
-        waitFor("pending tab shows the new name", () -> tab(controller.get(), 0) != null
-                && tab(controller.get(), 0).contains(name + " Edited"));
+        // Pending first, then approved: an edit stores the campground unapproved again.
+        for (boolean approved : new boolean[] {false, true}) {
+            int position = approved ? 1 : 0;
+            String name = NAME + System.nanoTime();
+            String id = rest("POST", "/classes/Campground", new JSONObject().put("name", name)
+                    .put("approved", approved).toString()).getString("objectId");
+            ActivityController<ManageCampgroundListActivity> controller = open(ManageCampgroundListActivity.class, null);
+            waitFor("its tab lists it", () -> tab(controller.get(), position) != null && tab(controller.get(), position).contains(name));
+            ViewPager pager = controller.get().findViewById(R.id.viewpager);
+            RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.recyclerview);
+            list.getChildAt(tab(controller.get(), position).indexOf(name)).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            controller.pause();
+            CampgroundDetailActivity detail = Robolectric.buildActivity(CampgroundDetailActivity.class,
+                    shadowOf(controller.get()).getNextStartedActivity()).create().get();
+            assertTrue(detail.isFinishing());
+            CampgroundNewActivity form = open(CampgroundNewActivity.class, shadowOf(detail).getNextStartedActivity()).get();
+            EditText nameInput = form.findViewById(R.id.edit_campgroundName);
+            waitFor("form filled", () -> name.equals(nameInput.getText().toString()));
+            nameInput.setText(name + " Edited");
+            form.findViewById(R.id.btn_save_campground).performClick();
+            waitFor("saved over it", form::isFinishing);
+            assertEquals(name + " Edited", rest("GET", "/classes/Campground/" + id, null).getString("name"));
+            controller.resume();
+            waitFor("pending tab shows the new name", () -> tab(controller.get(), 0) != null
+                    && tab(controller.get(), 0).contains(name + " Edited"));
+        }
     }
 
     @Test
