@@ -2,6 +2,8 @@ package com.dravanex.campsites;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Filterable;
 
 import com.parse.Parse;
 
@@ -65,6 +67,13 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs a list's own filter, as its search does, until the list shows the result. */
+    protected static void filter(RecyclerView list, String query) {
+        boolean[] shown = {false};
+        ((Filterable) list.getAdapter()).getFilter().filter(query, count -> shown[0] = true);
+        waitFor("filter " + query, () -> shown[0]);
     }
 
     /** A unique email for a new account. */

@@ -228,8 +228,7 @@ public final class CampgroundDetailAdapter
         if (getItemViewType(position) == ViewHolderType.CampgroundInfo)
         {
             final CampgroundInfoViewHolder campgroundViewHolder = (CampgroundInfoViewHolder) holder;
-            // The bind reads contacts at index 0 and 1, so the list needs at least two entries.
-            // With fewer, get throws IndexOutOfBoundsException.
+            // The bind shows the first two contacts; a campground with fewer shows only those it has.
             ArrayList<Contact> contacts = campground.contacts;
 
             String facilityName = StringUtil.toTitleCase(campground.facilityName);
@@ -241,17 +240,20 @@ public final class CampgroundDetailAdapter
             campgroundViewHolder.countryText.setText(campground.country);
             campgroundViewHolder.latitudeText.setText(String.valueOf(campground.latitude));
             campgroundViewHolder.longitudeText.setText(String.valueOf(campground.longitude));
-            campgroundViewHolder.contact1Text.setText(contacts.get(0).name);
-            campgroundViewHolder.phone1Text.setText(contacts.get(0).number);
-            Linkify.addLinks(campgroundViewHolder.phone1Text, Linkify.PHONE_NUMBERS);
-            campgroundViewHolder.contact2Text.setText(contacts.get(1).name);
-            campgroundViewHolder.phone2Text.setText(contacts.get(1).number);
-            Linkify.addLinks(campgroundViewHolder.phone2Text, Linkify.PHONE_NUMBERS);
+            if (contacts.size() > 0) {
+                campgroundViewHolder.contact1Text.setText(contacts.get(0).name);
+                campgroundViewHolder.phone1Text.setText(contacts.get(0).number);
+                Linkify.addLinks(campgroundViewHolder.phone1Text, Linkify.PHONE_NUMBERS);
+            }
+            if (contacts.size() > 1) {
+                campgroundViewHolder.contact2Text.setText(contacts.get(1).name);
+                campgroundViewHolder.phone2Text.setText(contacts.get(1).number);
+                Linkify.addLinks(campgroundViewHolder.phone2Text, Linkify.PHONE_NUMBERS);
+            }
 
-            // The reservation URL is placed into the href as-is. A null field becomes the text
-            // "null".
+            // The reservation URL is placed into the href as-is. Without one, no link is shown.
             String url = "<a href=\"" + campground.reservationUrl +"\">" + "Book Reservation" + "</a>";
-            campgroundViewHolder.reservationUrlText.setText(Html.fromHtml(url));
+            campgroundViewHolder.reservationUrlText.setText(campground.reservationUrl == null ? "" : Html.fromHtml(url));
             // Without LinkMovementMethod the anchor is drawn but taps do not open it.
             campgroundViewHolder.reservationUrlText.setMovementMethod(LinkMovementMethod.getInstance());
 

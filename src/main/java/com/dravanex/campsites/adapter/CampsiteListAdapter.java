@@ -103,6 +103,8 @@ public final class CampsiteListAdapter extends RecyclerView.Adapter {
             } else if (campsite.amps.equalsIgnoreCase("20/30/50")) {
                 viewHolder.electricIcon.setVisibility(View.VISIBLE);
                 viewHolder.electricIcon.setImageResource(R.drawable.electric_50a);
+            } else {
+                viewHolder.electricIcon.setVisibility(View.GONE);
             }
         }
 
@@ -115,6 +117,8 @@ public final class CampsiteListAdapter extends RecyclerView.Adapter {
             } else if (campsite.petsAllowed.equalsIgnoreCase("Y")) {
                 viewHolder.petsAllowedIcon.setVisibility(View.VISIBLE);
                 viewHolder.petsAllowedIcon.setImageResource(R.drawable.pets_allowed);
+            } else {
+                viewHolder.petsAllowedIcon.setVisibility(View.GONE);
             }
         }
 
@@ -127,6 +131,8 @@ public final class CampsiteListAdapter extends RecyclerView.Adapter {
             } else if (campsite.sewerHookup.equalsIgnoreCase("Y")) {
                 viewHolder.sewerHookupIcon.setVisibility(View.VISIBLE);
                 viewHolder.sewerHookupIcon.setImageResource(R.drawable.sewer_hookup);
+            } else {
+                viewHolder.sewerHookupIcon.setVisibility(View.GONE);
             }
         }
 
@@ -139,6 +145,8 @@ public final class CampsiteListAdapter extends RecyclerView.Adapter {
             } else if (campsite.waterHookup.equalsIgnoreCase("Y")) {
                 viewHolder.waterHookupIcon.setVisibility(View.VISIBLE);
                 viewHolder.waterHookupIcon.setImageResource(R.drawable.water_hookup);
+            } else {
+                viewHolder.waterHookupIcon.setVisibility(View.GONE);
             }
         }
 

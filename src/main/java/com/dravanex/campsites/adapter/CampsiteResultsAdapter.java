@@ -162,7 +162,7 @@ public final class CampsiteResultsAdapter extends RecyclerView.Adapter
                     for(Campground2 campground : campsites) {
 
                         // Query name
-                        if (campground.facilityName.toLowerCase().contains(charSequence.toString())) {
+                        if (campground.facilityName.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             filtered.add(campground);
                         }
                     }

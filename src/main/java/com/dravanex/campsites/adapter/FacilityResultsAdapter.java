@@ -124,9 +124,8 @@ public final class FacilityResultsAdapter extends RecyclerView.Adapter
                         // Compare name
                         String campName = facility.getString("name");
 
-                        // The name is lowercased but the query is not, so capital letters in the
-                        // query match nothing.
-                        if (campName.toLowerCase().contains(charSequence.toString())) {
+                        // Both the name and the query are lowercased.
+                        if (campName.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             filtered.add(facility);
                         }
                     }

@@ -43,11 +43,11 @@ public final class NoteListAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Replaces only the shown list; after notes has been copied once, filtering keeps working on
-     * the older list.
+     * Replaces the shown list and the list that later searches filter.
      */
     public final void setNotes(List<Note> notes) {
         this.filteredNotes = notes;
+        this.notes = notes;
         notifyDataSetChanged();
     }
 
@@ -83,6 +83,8 @@ public final class NoteListAdapter extends RecyclerView.Adapter
         // Timestamp
         if (timestamp != null && (!timestamp.equals("Dec 31, 1969"))) {
             viewHolder.timestampText.setText(timestamp);
+        } else {
+            viewHolder.timestampText.setText("");
         }
 
         viewHolder.itemView.setTag(note);
@@ -126,9 +128,9 @@ public final class NoteListAdapter extends RecyclerView.Adapter
                             Note note = notes.get(i);
                             String description = note.getString("description");
 
-                            // Only the description is lowercased; the query is used as given.
+                            // Both the description and the query are lowercased.
                             if (description.toLowerCase()
-                                    .contains(charSequence.toString())) {
+                                    .contains(charSequence.toString().toLowerCase())) {
                                 filtered.add(note);
                             }
                         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,13 +90,16 @@ public final class ReviewListAdapter extends RecyclerView.Adapter
         //Timestamp
         if (timestamp != null && !timestamp.equals("Dec 31, 1969")) {
             viewHolder.timestampText.setText(timestamp);
+        } else {
+            viewHolder.timestampText.setText("");
         }
 
         //Content
         viewHolder.contentText.setText(comment);
 
         // Make clickable to current user only and set tag
-        if (ParseUser.getCurrentUser() == user) {
+        if (user != null && ParseUser.getCurrentUser() != null
+                && TextUtils.equals(user.getObjectId(), ParseUser.getCurrentUser().getObjectId())) {
             // Clickable is set in both branches because holders are recycled between reviews by
             // different users.
             viewHolder.itemView.setClickable(true);

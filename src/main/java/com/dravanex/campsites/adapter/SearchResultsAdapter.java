@@ -226,9 +226,9 @@ public final class SearchResultsAdapter
                     for (Campground campground : allResults)
                     {
                         String facilityName = campground.getString("facilityName");
-                        // The query is matched as a substring of the lower-cased facility name. A
-                        // null facilityName throws.
-                        if (facilityName.toLowerCase().contains((charSequence.toString())))
+                        // The lower-cased query is matched as a substring of the lower-cased
+                        // facility name. A null facilityName throws.
+                        if (facilityName.toLowerCase().contains((charSequence.toString().toLowerCase())))
                         {
                             filteredResults.add(campground);
                         }

@@ -81,7 +81,7 @@ public final class CampgroundDetailFragment extends Fragment {
 
     @Subscribe
     public void onEvent(final FavoritesChangedEvent event) {
-        if (event.campgroundDetail == null) {
+        if (event.campgroundDetail == null || event.connectionFailed) {
             showState("empty");
             return;
         }

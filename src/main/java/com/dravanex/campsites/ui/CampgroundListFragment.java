@@ -127,6 +127,9 @@ public final class CampgroundListFragment extends Fragment implements SearchView
             parseQuery.whereEqualTo("approved", true);
             parseQuery.findInBackground(new FindCallback<Campground>() {
                 public void done(List<Campground> results, ParseException e) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (e == null) {
                         Log.d("LDS-ParseCampground", "Retrieved " + results.size());
                         campgrounds = results;

@@ -35,6 +35,11 @@ public final class CampgroundNewFragment extends Fragment {
      */
     String campgroundId;
 
+    /**
+     * Set once the stored record has filled the form, so a later resume keeps what the user typed.
+     */
+    boolean formFilled;
+
     EditText nameInput;
     EditText addressInput;
     EditText cityInput;
@@ -49,8 +54,7 @@ public final class CampgroundNewFragment extends Fragment {
     EditText drivingDirectionsInput;
 
     /**
-     * Saved as 0.0 when the coordinate field is left empty. These are fields, not locals, so an
-     * emptied field keeps the value parsed on an earlier click.
+     * Saved as 0.0 when the coordinate field is left empty; each click parses them again.
      */
     Double latitude = 0.0;
     Double longitude = 0.0;
@@ -139,13 +143,25 @@ public final class CampgroundNewFragment extends Fragment {
                 String url = urlInput.getText().toString().trim();
 
                 // The length check keeps an empty field from reaching parseDouble. Text that is
-                // not a number still makes parseDouble throw NumberFormatException.
+                // not a number is refused with an error on its field, and nothing is saved.
+                latitude = 0.0;
+                longitude = 0.0;
                 if (latitudeInput.length() > 0) {
-                    latitude = Double.parseDouble(latitudeInput.getText().toString().trim());
+                    try {
+                        latitude = Double.parseDouble(latitudeInput.getText().toString().trim());
+                    } catch (NumberFormatException ex) {
+                        latitudeInput.setError("Latitude must be a number.");
+                        return;
+                    }
                 }
 
                 if (longitudeInput.length() > 0) {
-                    longitude = Double.parseDouble(longitudeInput.getText().toString().trim());
+                    try {
+                        longitude = Double.parseDouble(longitudeInput.getText().toString().trim());
+                    } catch (NumberFormatException ex) {
+                        longitudeInput.setError("Longitude must be a number.");
+                        return;
+                    }
                 }
 
                 String description = descriptionInput.getText().toString().trim();
@@ -185,8 +201,8 @@ public final class CampgroundNewFragment extends Fragment {
                         // Every submission, new or edited, is stored unapproved, so an edit puts
                         // an approved campground back to unapproved.
                         campground.put("approved", false);
-                        // The save runs in the background. On this path the activity is closed
-                        // right after the call, without waiting for this callback.
+                        // The save runs in the background. The activity closes only after a
+                        // successful save; on failure the form stays open to be submitted again.
                         campground.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
@@ -194,12 +210,12 @@ public final class CampgroundNewFragment extends Fragment {
                                 if (exception != null) {
                                     ParseErrorHandler.handle(getActivity(), "save - Error:",
                                             exception);
+                                } else if (isAdded()) {
+                                    //Then tell the activity to close
+                                    getActivity().finish();
                                 }
                             }
                         });
-
-                        //Then tell the activity to close
-                        getActivity().finish();
 
                         //campgroundId was found, this is an edit
                     } else {
@@ -211,8 +227,8 @@ public final class CampgroundNewFragment extends Fragment {
                                     public void done(Campground object, ParseException e) {
                                         Campground campground = (Campground) object;
                                         ParseException exception = (ParseException) e;
-                                        // If the fetch fails, nothing is saved and no error is
-                                        // shown.
+                                        // If the fetch fails, nothing is saved and the error is
+                                        // reported.
                                         if (exception == null) {
                                             campground.put("name", name);
                                             campground.put("address", address);
@@ -235,13 +251,18 @@ public final class CampgroundNewFragment extends Fragment {
                                                         // On this path the activity closes only after a
                                                         // successful save. On failure the form stays open so
                                                         // it can be submitted again.
-                                                        getActivity().finish();
+                                                        if (isAdded()) {
+                                                            getActivity().finish();
+                                                        }
                                                     } else {
                                                         ParseErrorHandler.handle(getActivity(),
                                                                 "save - Error:", exception);
                                                     }
                                                 }
                                             });
+                                        } else {
+                                            ParseErrorHandler.handle(getActivity(),
+                                                    "fetch - Error:", exception);
                                         }
                                     }
                                 });
@@ -256,9 +277,9 @@ public final class CampgroundNewFragment extends Fragment {
         super.onResume();
 
         //If this is an edit, populate inputs
-        if (campgroundId != null) {
-            // This runs on every resume, so the stored values replace whatever the user has typed
-            // since the last fetch.
+        if (campgroundId != null && !formFilled) {
+            // This runs on resume until the form has been filled once, so a later resume keeps
+            // whatever the user has typed since.
             Campground.query().getInBackground(campgroundId,
                     new GetCallback<Campground>() {
                         @Override
@@ -280,6 +301,9 @@ public final class CampgroundNewFragment extends Fragment {
                                 descriptionInput.setText(campground.getString("description"));
                                 importantInfoInput.setText(campground.getString("importantInformation"));
                                 drivingDirectionsInput.setText(campground.getString("drivingDirections"));
+                                formFilled = true;
+                            } else {
+                                ParseErrorHandler.handle(getActivity(), "fetch - Error:", exception);
                             }
                         }
                     });

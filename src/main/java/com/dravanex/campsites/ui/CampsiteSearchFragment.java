@@ -363,7 +363,7 @@ public final class CampsiteSearchFragment extends Fragment {
                   markerData.longitude = 0.0;
                 }
 
-                // With no reviews for a facility the averages divide by zero and yield NaN, not 0.
+                // With no reviews for a facility the averages are 0.
                 if (ParseUser.getCurrentUser() != null) {
                   campground.put("rating", averageRating(
                       campground.getString("contractID"), campground.getString("facilityID")));
@@ -393,11 +393,11 @@ public final class CampsiteSearchFragment extends Fragment {
                   // Convert meters to whole miles (truncated).
                   double convertedMeters = result[0] * 0.000621371192;
                   campground.put("distance", (int) convertedMeters);
-                  // hasLocation ends up reflecting only the last parsed result, not the device
-                  // fix.
                   hasLocation = true;
                 } else {
-                  hasLocation = false;
+                  // A result without coordinates has no distance, but hasLocation still tells
+                  // whether there is a device fix.
+                  hasLocation = latitude != 0.0 && longitude != 0.0;
                 }
 
                 // With availableOnly, only campgrounds with availabilityStatus "Y" are listed.
@@ -421,6 +421,8 @@ public final class CampsiteSearchFragment extends Fragment {
           }
         }
       } catch (XmlPullParserException | IOException e) {
+        // A response that breaks off or cannot be parsed counts as a failed search.
+        connectionFailed = true;
         e.printStackTrace();
       }
 
@@ -588,7 +590,7 @@ public final class CampsiteSearchFragment extends Fragment {
                 eventType = xpp.next();
               }
               // The lists are attached only after the whole document is parsed, so a parse error
-              // leaves a detail without them.
+              // leaves a detail without them, posted as a failed fetch.
               campgroundDetail.amenities = campgroundAmenities;
               campgroundDetail.contacts = campgroundContacts;
               campgroundDetail.links = campgroundLinks;
@@ -596,6 +598,7 @@ public final class CampsiteSearchFragment extends Fragment {
             }
           }
         } catch (XmlPullParserException | IOException e) {
+          connectionFailed = true;
           e.printStackTrace();
         }
       }
@@ -699,6 +702,7 @@ public final class CampsiteSearchFragment extends Fragment {
             }
           }
         } catch (XmlPullParserException | IOException e) {
+          connectionFailed = true;
           e.printStackTrace();
         }
       }
@@ -707,8 +711,8 @@ public final class CampsiteSearchFragment extends Fragment {
   }
 
   /**
-   * Mean rating of the cached reviews whose contract and facility IDs both match; 0/0 gives NaN
-   * when none match.
+   * Mean rating of the cached reviews whose contract and facility IDs both match; 0 when none
+   * match.
    */
   public float averageRatingAsFloat(String contractId, String facilityId) {
     ArrayList<Double> ratings = new ArrayList<>();
@@ -725,11 +729,11 @@ public final class CampsiteSearchFragment extends Fragment {
       sum += score;
     }
 
-    return (float) sum / (float) ratings.size();
+    return ratings.isEmpty() ? 0f : (float) sum / (float) ratings.size();
   }
   /**
-   * Double version of averageRatingAsFloat, stored on the Campground; it has the same NaN result
-   * when no review matches.
+   * Double version of averageRatingAsFloat, stored on the Campground; it is 0 too when no review
+   * matches.
    */
   public Double averageRating(String contractId, String facilityId) {
     ArrayList<Double> ratings = new ArrayList<>();
@@ -746,6 +750,6 @@ public final class CampsiteSearchFragment extends Fragment {
       sum += score;
     }
 
-    return sum / ratings.size();
+    return ratings.isEmpty() ? 0.0 : sum / ratings.size();
   }
 }

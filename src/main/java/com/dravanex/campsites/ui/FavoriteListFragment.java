@@ -160,6 +160,9 @@ public final class FavoriteListFragment extends Fragment
     public final void onResume() {
         super.onResume();
 
+        // Registered between resume and pause, so new locations reach onEvent.
+        EventBus.getDefault().register(this);
+
         // Sticky events from an earlier screen are cleared on every resume so they are not
         // replayed to subscribers here.
         EventBus.getDefault().removeStickyEvent(
@@ -196,6 +199,10 @@ public final class FavoriteListFragment extends Fragment
                     favoriteQuery.findInBackground(new FindCallback<Favorite>() {
                         @Override
                         public void done(List<Favorite> results, ParseException e) {
+                            // A screen left before the query answers has nothing to show it on.
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (e == null) {
                                 Log.d("LDS-ParseFavorite",
                                         "Retrieved " + results.size());
@@ -316,6 +323,7 @@ public final class FavoriteListFragment extends Fragment
         if (null != searchView && !searchView.isIconified()) {
             savedQuery = searchView.getQuery();
         }
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -410,7 +418,7 @@ public final class FavoriteListFragment extends Fragment
         for (final double rating : ratings) {
             ratingSum += rating;
         }
-        final double ratingAverage = ratingSum / ratings.size();
+        final double ratingAverage = ratings.isEmpty() ? 0 : ratingSum / ratings.size();
         return ratingAverage;
     }
 

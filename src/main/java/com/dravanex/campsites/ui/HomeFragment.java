@@ -108,10 +108,11 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
                                             new SaveCallback() {
                                                 @Override
                                                 public void done(ParseException e) {
-                                                    // A failure while pinning still reaches this
-                                                    // callback and only logs the same message; no error
-                                                    // handling happens at this stage.
-                                                    Log.d("LDS-ParseFavorite", "Favorites pinned");
+                                                    if (e == null) {
+                                                        Log.d("LDS-ParseFavorite", "Favorites pinned");
+                                                    } else {
+                                                        ParseErrorHandler.handle(getContext(), "loadFavoritesFromParse: Error pinning favorites:", e);
+                                                    }
                                                 }
                                             });
 
@@ -149,7 +150,11 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
                                             new SaveCallback() {
                                                 @Override
                                                 public void done(ParseException e) {
-                                                    Log.d("LDS-ParseReview", "Reviews pinned");
+                                                    if (e == null) {
+                                                        Log.d("LDS-ParseReview", "Reviews pinned");
+                                                    } else {
+                                                        ParseErrorHandler.handle(getContext(), "loadReviewsFromParse: Error pinning reviews:", e);
+                                                    }
                                                 }
                                             });
 
@@ -182,7 +187,11 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
                                             new SaveCallback() {
                                                 @Override
                                                 public void done(ParseException e) {
-                                                    Log.d("LDS-ParseNote", "Notes pinned");
+                                                    if (e == null) {
+                                                        Log.d("LDS-ParseNote", "Notes pinned");
+                                                    } else {
+                                                        ParseErrorHandler.handle(getContext(), "loadNotesFromParse: Error pinning notes:", e);
+                                                    }
                                                 }
                                             });
 

@@ -136,6 +136,10 @@ public final class PendingCampgroundsFragment extends Fragment implements Search
         // Execute the ParseQuery
         parseQuery.findInBackground(new FindCallback<Campground>() {
             public void done(List<Campground> campgrounds, ParseException e) {
+                // A screen left before the query answers has nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 if (e == null) {
                     // On success campgrounds is assumed non-null here, so the null check further
                     // down only guards the stored copy.

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -364,10 +365,10 @@ public final class SearchFragment extends Fragment {
         if (campgroundName.isEmpty()) {
             pnameValue = "";
         } else {
-            // Only spaces are escaped, so "Pine Lake" becomes "Pine%20Lake"; any other reserved
-            // character in the name goes into the query as typed.
+            // The name is escaped for the query, so "Pine Lake" becomes "Pine%20Lake" and "&"
+            // becomes "%26".
             pnameValue = "&pname=" +
-                    campgroundName.replaceAll(" ", "%20");
+                    Uri.encode(campgroundName);
         }
 
         // landmarkParam is a field, so it is reset on both paths to stop a previous search's

@@ -50,6 +50,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
     }
 
     @Override
+    public void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreatePreferences(Bundle bundle, String s) {
 
     }

@@ -31,9 +31,15 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         FloatingActionButton fab = (FloatingActionButton) child;
         super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         // Positive dy hides and negative dy shows. The visibility checks skip repeated hide or
-        // show calls across the stream of scroll events.
+        // show calls across the stream of scroll events. A hidden button is left INVISIBLE, not
+        // GONE, so that it still receives the nested scrolls that show it again.
         if (dyConsumed > 0 && fab.getVisibility() == View.VISIBLE) {
-            fab.hide();
+            fab.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton button) {
+                    button.setVisibility(View.INVISIBLE);
+                }
+            });
         }  else if (dyConsumed < 0 && fab.getVisibility() != View.VISIBLE) {
             fab.show();
         }

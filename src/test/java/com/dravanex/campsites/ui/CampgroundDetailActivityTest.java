@@ -74,9 +74,19 @@ public class CampgroundDetailActivityTest extends SignedInScreens {
         signIn();
         ActivityController<CampgroundDetailActivity> screen = open(CampgroundDetailActivity.class, detailIntent());
         String text = "Site 12 has shade " + System.nanoTime();
-        writeNote(screen, showPage(screen.get(), 3), text);
+        View fab = showPage(screen.get(), 3);
+        writeNote(screen, fab, text);
         assertEquals(1, count(Note.query().whereEqualTo("description", text)));
         waitFor("note listed", () -> texts(screen.get()).contains(text));
+        // The notes' filter matches whatever the case of the text, and searches the notes written since too.
+        RecyclerView notes = screen.get().findViewById(R.id.note_recyclerview);
+        filter(notes, "Site");
+        assertTrue(texts(screen.get()).contains(text));
+        String second = "Site 14 is flat " + System.nanoTime();
+        writeNote(screen, fab, second);
+        waitFor("second note listed", () -> texts(screen.get()).contains(second));
+        filter(notes, "Site");
+        assertTrue(texts(screen.get()).containsAll(java.util.Arrays.asList(text, second)));
     }
 
     /** A favorite kept on the server is refreshed at home: the details show it marked, and unmarking toggles that record. */
@@ -105,7 +115,9 @@ public class CampgroundDetailActivityTest extends SignedInScreens {
         CampgroundDetailActivity detail = openDetail();
         showPage(detail, 2);
         waitFor("review listed", () -> texts(detail).containsAll(java.util.Arrays.asList(comment, email.split("@")[0])));
-        ((RecyclerView) detail.findViewById(R.id.review_recyclerview)).getChildAt(0).performClick();
+        View row = ((RecyclerView) detail.findViewById(R.id.review_recyclerview)).getChildAt(0);
+        assertTrue(row.isClickable());
+        row.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(comment, ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_review_comment))
                 .getText().toString());

@@ -67,6 +67,14 @@ public class CampgroundDetailTest extends AppTestBase {
         assertEquals(3, ((ViewGroup) detail.findViewById(R.id.mygallery)).getChildCount());
     }
 
+    /** A campground with a single contact shows its details with that contact. */
+    @Test
+    public void campgroundWithOneContactShowsItsDetails() {
+        String shown = shown(open(pineLake().putExtra("contractCode", "OR").putExtra("parkId", "402003"))
+                .findViewById(R.id.detail_recyclerview));
+        assertTrue(shown, shown.startsWith("Hidden Valley Group Camp\n") && shown.contains("(541) 555-0161"));
+    }
+
     /** Job: the campsites page lists the campground's sites with their hookups. */
     @Test
     public void campsitesPageListsTheSites() {

@@ -14,6 +14,7 @@ import com.dravanex.campsites.parse.model.Review;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +53,21 @@ public class FavoriteListActivityTest extends SignedInScreens {
         RatingBar rating = ((RecyclerView) list.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.ratingBar);
         assertEquals(View.VISIBLE, rating.getVisibility());
         assertEquals(4f, rating.getRating(), 0f);
+        // Alpha Dunes has no review: its rating is 0, not 0/0.
+        assertEquals(0.0, ((FavoriteListFragment) list.getSupportFragmentManager().findFragmentById(R.id.container))
+                .campgrounds.get(1).rating, 0.0);
+        // The list's own filter matches whatever the case of the text.
+        filter(list.findViewById(R.id.recyclerview), "Zeta");
+        assertTrue(texts(list).contains("Zeta Pines") && !texts(list).contains("Alpha Dunes"));
+    }
+
+    /** The favorites screen, left before its queries answer, takes the answers without failing. */
+    @Test
+    public void favoritesLeftBeforeTheirQueriesAnswer() throws Exception {
+        signIn();
+        Robolectric.buildActivity(FavoriteListActivity.class).create().start().resume().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        waitFor("the answers", () -> System.currentTimeMillis() > end);
     }
 
     private void favorite(String name, String contractId, String facilityId, double latitude, double longitude)

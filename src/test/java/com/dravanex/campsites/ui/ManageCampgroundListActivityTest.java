@@ -2,6 +2,8 @@ package com.dravanex.campsites.ui;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravanex.campsites.R;
+import com.dravanex.campsites.parse.ParseErrorHandler;
 import com.dravanex.campsites.parse.model.Campground;
+import com.dravanex.campsites.util.LogUtils;
+import com.parse.ParseUser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -56,8 +63,8 @@ public class ManageCampgroundListActivityTest extends SignedInScreens {
         String name = NAME + System.nanoTime();
         ((EditText) form.findViewById(R.id.edit_campgroundName)).setText(name);
         form.findViewById(R.id.btn_save_campground).performClick();
-        assertTrue(form.isFinishing());
-        waitFor("saved", () -> count(Campground.query().whereEqualTo("name", name)) == 1);
+        waitFor("saved, then closed", form::isFinishing);
+        assertEquals(1, count(Campground.query().whereEqualTo("name", name)));
         controller.resume();
         waitFor("pending tab lists it", () -> tab(controller.get(), 0) != null && tab(controller.get(), 0).contains(name));
     }
@@ -70,6 +77,26 @@ public class ManageCampgroundListActivityTest extends SignedInScreens {
         waitFor("tabs loaded", () -> tab(manage, 0) != null && tab(manage, 1) != null);
         assertTrue(tab(manage, 1).contains(name));
         assertFalse(tab(manage, 0).contains(name));
+        // The tab's own filter matches whatever the case of the text.
+        ViewPager pager = manage.findViewById(R.id.viewpager);
+        filter(((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recyclerview), name);
+        assertEquals(Collections.singletonList(name), tab(manage, 1));
+    }
+
+    /** The add button hides while the list scrolls down and comes back when it scrolls up. */
+    @Test
+    public void addButtonHidesOnScrollDownAndComesBackOnScrollUp() {
+        ManageCampgroundListActivity manage = open(ManageCampgroundListActivity.class, null).get();
+        View fab = manage.findViewById(R.id.fab);
+        CoordinatorLayout coordinator = (CoordinatorLayout) fab.getParent();
+        View pager = manage.findViewById(R.id.viewpager);
+        for (int dy : new int[] {10, -10}) {
+            coordinator.onStartNestedScroll(pager, pager, ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
+            coordinator.onNestedScroll(pager, 0, dy, 0, 0, ViewCompat.TYPE_TOUCH);
+            coordinator.onStopNestedScroll(pager, ViewCompat.TYPE_TOUCH);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(dy < 0, fab.getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
@@ -91,10 +118,17 @@ public class ManageCampgroundListActivityTest extends SignedInScreens {
             CampgroundDetailActivity detail = Robolectric.buildActivity(CampgroundDetailActivity.class,
                     shadowOf(controller.get()).getNextStartedActivity()).create().get();
             assertTrue(detail.isFinishing());
-            CampgroundNewActivity form = open(CampgroundNewActivity.class, shadowOf(detail).getNextStartedActivity()).get();
+            ActivityController<CampgroundNewActivity> formScreen = open(CampgroundNewActivity.class,
+                    shadowOf(detail).getNextStartedActivity());
+            CampgroundNewActivity form = formScreen.get();
             EditText nameInput = form.findViewById(R.id.edit_campgroundName);
             waitFor("form filled", () -> name.equals(nameInput.getText().toString()));
             nameInput.setText(name + " Edited");
+            // Away to another app and back: the edit stays.
+            formScreen.pause().stop().restart().resume();
+            long end = System.currentTimeMillis() + 1000;
+            waitFor("a while", () -> System.currentTimeMillis() > end);
+            assertEquals(name + " Edited", nameInput.getText().toString());
             form.findViewById(R.id.btn_save_campground).performClick();
             waitFor("saved over it", form::isFinishing);
             assertEquals(name + " Edited", rest("GET", "/classes/Campground/" + id, null).getString("name"));
@@ -104,14 +138,33 @@ public class ManageCampgroundListActivityTest extends SignedInScreens {
         }
     }
 
+    /** An empty name, a coordinate that is no number, or a save the server refuses keep the form open. */
     @Test
-    public void emptyNameIsRefused() {
+    public void refusedSavesKeepTheFormOpen() throws Exception {
+        signIn();
         CampgroundNewActivity form = open(CampgroundNewActivity.class, null).get();
         ((EditText) form.findViewById(R.id.edit_campgroundName)).setText("   ");
         form.findViewById(R.id.btn_save_campground).performClick();
         assertFalse(form.isFinishing());
         assertEquals("Campground name cannot be empty.",
                 ((TextView) form.findViewById(R.id.edit_campgroundName)).getError().toString());
+
+        ((EditText) form.findViewById(R.id.edit_campgroundName)).setText(NAME + System.nanoTime());
+        EditText latitude = form.findViewById(R.id.edit_campgroundLatitude);
+        latitude.setText("-");
+        form.findViewById(R.id.btn_save_campground).performClick();
+        assertFalse(form.isFinishing());
+        assertEquals("Latitude must be a number.", latitude.getError().toString());
+
+        // The session ends on the server, so it refuses the save.
+        latitude.setText("");
+        String where = URLEncoder.encode(new JSONObject().put("sessionToken",
+                ParseUser.getCurrentUser().getSessionToken()).toString(), "UTF-8");
+        rest("DELETE", "/classes/_Session/" + rest("GET", "/classes/_Session?where=" + where, null)
+                .getJSONArray("results").getJSONObject(0).getString("objectId"), null);
+        form.findViewById(R.id.btn_save_campground).performClick();
+        waitFor("refused", () -> !ShadowLog.getLogsForTag(LogUtils.getTag(ParseErrorHandler.class)).isEmpty());
+        assertFalse(form.isFinishing());
     }
 
     /** The names a tab of the manage screen lists, null while it loads. */

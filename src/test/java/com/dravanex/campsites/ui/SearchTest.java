@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dravanex.campsites.AppTestBase;
 import com.dravanex.campsites.R;
 import com.dravanex.campsites.databinding.IncludeCardSearchBinding;
+import com.dravanex.campsites.event.CampgroundListEvent;
 import com.dravanex.campsites.event.LocationEvent;
 import com.parse.ParseAnonymousUtils;
 import com.parse.ParseUser;
@@ -64,6 +65,9 @@ public class SearchTest extends AppTestBase {
         form.campgroundNameEditText.setText("Pine Lake");
         form.campgroundNameEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(Arrays.asList("Pine Lake Campground"), listed(results()));
+        // No review rates it: its rating is 0, not 0/0.
+        assertEquals(0.0, EventBus.getDefault().getStickyEvent(CampgroundListEvent.class).campgrounds.get(0)
+                .getDouble("rating"), 0.0);
     }
 
     /** Job: a search by state with filters lists the matching campgrounds only. */
@@ -161,6 +165,9 @@ public class SearchTest extends AppTestBase {
         assertEquals(Arrays.asList("Pine Lake Campground"), listed(list));
         searchView.setQuery("", false);
         waitFor("filter cleared", () -> listed(list).size() == 4);
+        // The results' own filter matches whatever the case of the text.
+        filter(list.findViewById(R.id.recyclerview), "Lake");
+        assertEquals(Arrays.asList("Pine Lake Campground"), listed(list));
     }
 
     /** No match says so; a service that cannot be reached says the connection failed. */
