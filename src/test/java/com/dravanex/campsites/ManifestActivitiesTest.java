@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 5: every screen of the manifest opens, its resources all found, for a signed-in user. */
+/** Every screen of the manifest opens, its resources all found, for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ManifestActivitiesTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest extends AccountScreens {
 
-    /** Issue 7: the drawer header opens the account, whose password is changed; the new one works. */
+    /** The drawer header opens the account, whose password is changed; the new one works. */
     @Test
     public void accountChangesPasswordAndTheNewOneWorks() throws Exception {
         String email = signedIn("secret1");

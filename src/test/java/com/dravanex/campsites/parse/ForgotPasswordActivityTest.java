@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest extends AccountScreens {
 
-    /** Issue 7: from the login screen, a reset mail with its link is written for a known email. */
+    /** From the login screen, a reset mail with its link is written for a known email. */
     @Test
     public void resetMailIsWrittenForAKnownEmail() throws Exception {
         String email = newEmail();

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AccountScreens {
 
-    /** Issue 7: a new user registers, logs out and logs in again. */
+    /** A new user registers, logs out and logs in again. */
     @Test
     public void newUserRegistersLogsOutAndLogsInAgain() throws Exception {
         String email = newEmail();
@@ -46,7 +46,7 @@ public class LoginActivityTest extends AccountScreens {
         assertEquals(email, ParseUser.getCurrentUser().getEmail());
     }
 
-    /** Issue 7: a wrong password is refused with Parse's message, and nobody is signed in. */
+    /** A wrong password is refused with Parse's message, and nobody is signed in. */
     @Test
     public void wrongPasswordIsRefusedWithParsesMessage() throws Exception {
         String email = newEmail();
@@ -62,7 +62,7 @@ public class LoginActivityTest extends AccountScreens {
     }
 
     /**
-     * Issue 7: a guest gets in without an account (no favorites, no password to change, sign in offered),
+     * A guest gets in without an account (no favorites, no password to change, sign in offered),
      * then signs in from home: dispatch sends the guest session to login, and registering there turns the
      * guest into the new account.
      */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest extends AccountScreens {
 
-    /** Issue 7: the drawer opens about, whose button shows the licences in a dialog once they are built. */
+    /** The drawer opens about, whose button shows the licences in a dialog once they are built. */
     @Test
     public void aboutShowsTheLicences() throws Exception {
         signedIn("secret1");

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: a campground's details, its campsites and its photos, as the reservation service
+ * A campground's details, its campsites and its photos, as the reservation service
  * replacement has them for Pine Lake Campground (CA, 120001).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends AccountScreens {
 
-    /** Issue 7: home's cards open search and, for a signed-in user, favorites. */
+    /** Home's cards open search and, for a signed-in user, favorites. */
     @Test
     public void homeCardsOpenSearchAndFavorites() throws Exception {
         signedIn("secret1");

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6 (the results' map) and issue 3 (the map screen): markers, info windows and clusters,
+ * The results' map and the map screen: markers, info windows and clusters,
  * through the stand-ins for Google Maps and its clustering (stubs/java/com/google).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class MapActivityTest extends AppTestBase {
         waitFor("guest", () -> ParseUser.getCurrentUser() != null);
     }
 
-    /** Job (issue 6): the results' map shows the listed campgrounds that have coordinates. */
+    /** The results' map shows the listed campgrounds that have coordinates. */
     @Test
     public void resultsMapShowsTheListedCampgrounds() throws Exception {
         Intent search = new Intent(RuntimeEnvironment.getApplication(), CampgroundListActivity.class)
@@ -61,7 +61,7 @@ public class MapActivityTest extends AppTestBase {
                         .getMarkerCollection().getMarkers()));
     }
 
-    /** Job (issue 3): the given campgrounds are cluster items; a tap on one's info window opens it. */
+    /** The given campgrounds are cluster items; a tap on one's info window opens it. */
     @Test
     public void tapOnAnItemsInfoWindowOpensItsDetails() throws Exception {
         MapActivity map = given(campground("CA", "120001", "PINE LAKE CAMPGROUND", 38.9412, -120.0436),

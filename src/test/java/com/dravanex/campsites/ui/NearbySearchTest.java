@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: the nearby search of the home screen asks for the location permission and, once it is
+ * The nearby search of the home screen asks for the location permission and, once it is
  * granted, lists the campgrounds near the device.
  */
 @RunWith(RobolectricTestRunner.class)

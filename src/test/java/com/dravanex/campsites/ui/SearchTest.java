@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the search form, filled as a user fills it, and the results screen it opens, against
+ * The search form, filled as a user fills it, and the results screen it opens, against
  * the reservation service replacement (stubs/reservation/data.json).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest extends AccountScreens {
 
-    /** Issue 7: the drawer opens settings, where choosing the dark theme makes the screens opened next dark. */
+    /** The drawer opens settings, where choosing the dark theme makes the screens opened next dark. */
     @Test
     public void darkThemeChosenInSettingsTakesEffect() throws Exception {
         signedIn("secret1");
@@ -50,7 +50,7 @@ public class SettingsActivityTest extends AccountScreens {
                 .getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 
-    /** Issue 7: with confirm-quit checked in settings, the first back at home only asks for a second one. */
+    /** With confirm-quit checked in settings, the first back at home only asks for a second one. */
     @Test
     public void confirmQuitMakesBackAskTwice() throws Exception {
         signedIn("secret1");
