@@ -204,9 +204,9 @@ public final class CampsiteResultsAdapter extends RecyclerView.Adapter
 
             // From API 21 the ripple hotspot on row_content is moved to the touch point; returning
             // false lets the click still happen.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.setOnTouchListener(new View.OnTouchListener() {
-                    @TargetApi(21)
+                    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         v.findViewById(R.id.row_content).getBackground().setHotspot(event.getX(),

@@ -171,7 +171,7 @@ public final class NoteListAdapter extends RecyclerView.Adapter
             // through.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.setOnTouchListener(new View.OnTouchListener() {
-                    @TargetApi(21)
+                    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         v.findViewById(R.id.row_content).getBackground().setHotspot(event.getX(),

@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
         binding.navigationView.getMenu().findItem(navItemId).setChecked(true);
 
         // Grab preferences.
-        appPreferences  = this.getSharedPreferences("Preferences",0);
+        appPreferences  = getSharedPreferences("Preferences", MODE_PRIVATE);
         defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Register the listener, so we get notified on preference changes.

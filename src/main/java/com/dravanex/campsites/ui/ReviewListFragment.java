@@ -211,7 +211,7 @@ public class ReviewListFragment extends Fragment implements ReviewListAdapter.Re
                         showState("empty");
                     }
 
-                } else if (e.getCode() == 120) {
+                } else if (e.getCode() == ParseException.CACHE_MISS) {
                     // Not in the local datastore, fetch from the server instead
                     ParseQuery<Review> parseQuery = Review.query();
                     parseQuery.include("extendedUser");
