@@ -21,7 +21,7 @@ public final class AccountCardBinding extends HomeIntroBaseBinding {
         // container2 and scrollView6.
         super(bindingComponent, root, (android.widget.ImageView) bindings[4],
                 (com.dravanex.campsites.databinding.IncludeCardHomeBinding) bindings[2],
-                (android.widget.TextView) bindings[3], (android.widget.LinearLayout) null, (android.support.v4.widget.NestedScrollView) null);
+                (android.widget.TextView) bindings[3], null, null);
         // Slots 0 and 1 have no id entry, so their tags are cleared after the casts.
         this.scrollView6 = (android.support.v4.widget.NestedScrollView) bindings[0];
         this.scrollView6.setTag(null);

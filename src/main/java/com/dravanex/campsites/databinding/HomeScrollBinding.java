@@ -28,7 +28,7 @@ public final class HomeScrollBinding extends HomeIntroBaseBinding {
         super(bindingComponent, root, (android.widget.ImageView) bindings[5],
                 (com.dravanex.campsites.databinding.IncludeCardHomeBinding) bindings[2],
                 (android.widget.TextView) bindings[4], (android.widget.LinearLayout) bindings[3],
-                (android.support.v4.widget.NestedScrollView) null);
+                null);
         // Slots 0 and 1 have no id entry, so their tags are cleared here rather than looked up.
         this.scrollView2 = (android.support.v4.widget.NestedScrollView) bindings[0];
         this.scrollView2.setTag(null);

@@ -20,7 +20,7 @@ public final class ProfileCardBinding extends HomeIntroBaseBinding {
         super(bindingComponent, root, (android.widget.ImageView) bindings[4],
                 (com.dravanex.campsites.databinding.IncludeCardHomeBinding) bindings[2],
                 (android.widget.TextView) bindings[3], (android.widget.LinearLayout) bindings[1],
-                (android.support.v4.widget.NestedScrollView) null);
+                null);
         // container is slot 1, which has no id entry, so its tag is cleared here.
         this.container.setTag(null);
         this.scrollView5 = (android.support.v4.widget.NestedScrollView) bindings[0];

@@ -205,8 +205,7 @@ public final class CampgroundNewFragment extends Fragment {
                         // successful save; on failure the form stays open to be submitted again.
                         campground.saveInBackground(new SaveCallback() {
                             @Override
-                            public void done(ParseException e) {
-                                ParseException exception = (ParseException) e;
+                            public void done(ParseException exception) {
                                 if (exception != null) {
                                     ParseErrorHandler.handle(getActivity(), "save - Error:",
                                             exception);
@@ -224,9 +223,7 @@ public final class CampgroundNewFragment extends Fragment {
                         Campground.query().getInBackground(campgroundId,
                                 new GetCallback<Campground>() {
                                     @Override
-                                    public void done(Campground object, ParseException e) {
-                                        Campground campground = (Campground) object;
-                                        ParseException exception = (ParseException) e;
+                                    public void done(Campground campground, ParseException exception) {
                                         // If the fetch fails, nothing is saved and the error is
                                         // reported.
                                         if (exception == null) {
@@ -245,8 +242,7 @@ public final class CampgroundNewFragment extends Fragment {
                                             campground.put("approved", false);
                                             campground.saveInBackground(new SaveCallback() {
                                                 @Override
-                                                public void done(ParseException e) {
-                                                    ParseException exception = (ParseException) e;
+                                                public void done(ParseException exception) {
                                                     if (exception == null) {
                                                         // On this path the activity closes only after a
                                                         // successful save. On failure the form stays open so
@@ -283,9 +279,7 @@ public final class CampgroundNewFragment extends Fragment {
             Campground.query().getInBackground(campgroundId,
                     new GetCallback<Campground>() {
                         @Override
-                        public void done(Campground object, ParseException e) {
-                            Campground campground = (Campground) object;
-                            ParseException exception = (ParseException) e;
+                        public void done(Campground campground, ParseException exception) {
                             if (exception == null) {
                                 nameInput.setText(campground.getString("name"));
                                 addressInput.setText(campground.getString("address"));

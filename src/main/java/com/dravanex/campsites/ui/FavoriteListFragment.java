@@ -101,7 +101,6 @@ public final class FavoriteListFragment extends Fragment
         // favorites query returns.
         showView("progressbar");
         columns = getActivity().getResources().getInteger(R.integer.grid_columns);
-        RecyclerView recyclerView = this.recyclerView;
 
         if (ConnectionUtil.isTablet(getActivity())) {
             recyclerView.setLayoutManager(
@@ -426,7 +425,7 @@ public final class FavoriteListFragment extends Fragment
     public final void onCampsiteSelected(final Campground2 campground2) {
         // The detail screen is only opened when a network connection is present; otherwise a short
         // toast is shown.
-        if (NetworkUtils.isNetworkAvailable(getActivity()) == true) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             Intent intent = new Intent(getActivity(), CampgroundDetailActivity.class);
             intent.putExtra("contractCode", campground2.contractCode);
             intent.putExtra("parkId", campground2.parkId);

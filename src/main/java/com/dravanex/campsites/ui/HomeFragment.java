@@ -71,7 +71,7 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (HomeIntroBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false);
         return binding.getRoot();
     }
 
@@ -375,8 +375,7 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
             }
         } else {
             String rationale = getString(R.string.rationale_location);
-            String[] perms;
-            perms = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+            String[] perms = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
 
             // This branch is reached only when hasPermissions was already false for the same
             // permission, so this check cannot succeed here.

@@ -19,10 +19,7 @@ final class NoteSyncCallback implements FindCallback<Note> {
   }
 
   @Override
-  public void done(final List<Note> o, final ParseException e) {
-    List<Note> notes = (List<Note>) o;
-    ParseException error = (ParseException) e;
-
+  public void done(final List<Note> notes, final ParseException error) {
     if (error == null) {
       // An empty result saves nothing and posts no event.
       for (final Note note : notes) {

@@ -73,10 +73,6 @@ public final class PendingCampgroundsFragment extends Fragment implements Search
 
         columnCount = resources.getInteger(R.integer.grid_columns);
 
-        // Shadows the field with a local so the layout manager and adapter below go to the view
-        // just inflated.
-        RecyclerView recyclerView = this.recyclerView;
-
         if (ConnectionUtil.isTablet(getActivity())) {
             recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(),
                     columnCount));

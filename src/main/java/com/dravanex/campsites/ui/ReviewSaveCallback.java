@@ -23,9 +23,7 @@ final class ReviewSaveCallback implements SaveCallback {
   }
 
   @Override
-  public void done(final ParseException e) {
-    ParseException error = (ParseException) e;
-
+  public void done(final ParseException error) {
     if (error == null) {
       EventBus.getDefault().post(new ReviewChangedEvent());
       Log.d("BaseTaskFragment", "syncReviewsToParse: success");

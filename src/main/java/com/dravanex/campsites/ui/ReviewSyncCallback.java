@@ -19,10 +19,7 @@ final class ReviewSyncCallback implements FindCallback<Review> {
   }
 
   @Override
-  public void done(final List<Review> o, final ParseException e) {
-    List<Review> reviews = (List<Review>) o;
-    ParseException error = (ParseException) e;
-
+  public void done(final List<Review> reviews, final ParseException error) {
     if (error == null) {
       // One save callback per review, so each failure is undone on its own.
       for (final Review review : reviews) {

@@ -20,10 +20,7 @@ final class ReviewsLoadCallback implements FindCallback<Review> {
   }
 
   @Override
-  public void done(final List<Review> o, final ParseException e) {
-    List<Review> reviews = (List<Review>) o;
-    ParseException error = (ParseException) e;
-
+  public void done(final List<Review> reviews, final ParseException error) {
     if (error == null) {
       // Reviews are set before the search starts, because the search reads them when it computes
       // ratings.

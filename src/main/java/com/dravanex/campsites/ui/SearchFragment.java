@@ -74,7 +74,7 @@ public final class SearchFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle
             savedInstanceState) {
-        binding = (FragmentSearchBinding) android.databinding.DataBindingUtil
+        binding = android.databinding.DataBindingUtil
                 .inflate(inflater, R.layout.fragment_search, container, false);
         return binding.getRoot();
     }
@@ -296,18 +296,17 @@ public final class SearchFragment extends Fragment {
         }
 
         if (selectedState != null) {
-            Spinner spinner = (Spinner) binding.includeSearch.stateSpinner;
+            Spinner spinner = binding.includeSearch.stateSpinner;
             int position = 0;
-            String myString = selectedState;
 
             // loop through the items of the spinner and set the selection
             for (int i = 0; i < spinner.getCount(); i++) {
-                if (spinner.getItemAtPosition(i).equals(myString)) {
+                if (spinner.getItemAtPosition(i).equals(selectedState)) {
                     position = i;
                 }
             }
 
-            ((Spinner) binding.includeSearch.stateSpinner).setSelection(position);
+            spinner.setSelection(position);
         }
     }
 
@@ -448,8 +447,8 @@ public final class SearchFragment extends Fragment {
 
         // Send search terms through Firebase Analytics
         Bundle analyticsBundle = new Bundle();
-        analyticsBundle.putString("campgroundName", String.valueOf(campgroundName));
-        analyticsBundle.putString("city", String.valueOf(city));
+        analyticsBundle.putString("campgroundName", campgroundName);
+        analyticsBundle.putString("city", city);
         analyticsBundle.putString("siteType", siteType);
         analyticsBundle.putString("pstate", locationState);
         analyticsBundle.putString("amenity", amenity);
