@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.parse.ParseUser;
 import com.dravanex.campsites.R;
-import com.dravanex.campsites.model.Campground2;
+import com.dravanex.campsites.model.FavoriteCampground;
 import com.dravanex.campsites.util.ConnectionUtil;
 import com.dravanex.campsites.util.StringUtil;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds Campground2 search results with a live name filter; row clicks go to listener about 200 ms
+ * Binds FavoriteCampground rows with a live name filter; row clicks go to listener about 200 ms
  * after the tap.
  */
 public final class CampsiteResultsAdapter extends RecyclerView.Adapter
@@ -37,8 +37,8 @@ public final class CampsiteResultsAdapter extends RecyclerView.Adapter
      * campsites is the full list and filteredCampsites is what is shown; both start as the same
      * list object.
      */
-    public List<Campground2> campsites;
-    public List<Campground2> filteredCampsites;
+    public List<FavoriteCampground> campsites;
+    public List<FavoriteCampground> filteredCampsites;
     public CampsiteClickListener listener;
     /**
      * A latitude or longitude of exactly 0.0 counts as an unknown location, and then the distance
@@ -48,7 +48,7 @@ public final class CampsiteResultsAdapter extends RecyclerView.Adapter
     public Double longitude = 0.0;
     private Context context;
 
-    public CampsiteResultsAdapter(List<Campground2> campsites, Double latitude, Double longitude,
+    public CampsiteResultsAdapter(List<FavoriteCampground> campsites, Double latitude, Double longitude,
                                   int layoutResId, Context context) {
         this.campsites = campsites;
         this.filteredCampsites = campsites;
@@ -76,7 +76,7 @@ public final class CampsiteResultsAdapter extends RecyclerView.Adapter
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ResultViewHolder viewHolder = (ResultViewHolder) holder;
-        Campground2 campground = filteredCampsites.get(position);
+        FavoriteCampground campground = filteredCampsites.get(position);
 
         String contractID = campground.contractCode;
         String facilityId = campground.parkId;
@@ -141,7 +141,7 @@ public final class CampsiteResultsAdapter extends RecyclerView.Adapter
                 @Override
                 public void run() {
                     CampsiteResultsAdapter.this.listener
-                            .onCampsiteSelected((Campground2) v.getTag());
+                            .onCampsiteSelected((FavoriteCampground) v.getTag());
                 }
             }, 200L);
     }
@@ -159,7 +159,7 @@ public final class CampsiteResultsAdapter extends RecyclerView.Adapter
                 } else {
                     ArrayList filtered = new ArrayList();
 
-                    for(Campground2 campground : campsites) {
+                    for(FavoriteCampground campground : campsites) {
 
                         // Query name
                         if (campground.facilityName.toLowerCase().contains(charSequence.toString().toLowerCase())) {
@@ -185,7 +185,7 @@ public final class CampsiteResultsAdapter extends RecyclerView.Adapter
     }
 
     public interface CampsiteClickListener {
-        void onCampsiteSelected(Campground2 campground);
+        void onCampsiteSelected(FavoriteCampground campground);
     }
 
     public final class ResultViewHolder extends RecyclerView.ViewHolder {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dravanex.campsites.R;
-import com.dravanex.campsites.model.Campground2;
 import com.dravanex.campsites.parse.model.Campground;
 import com.dravanex.campsites.util.StringUtil;
 

@@ -37,7 +37,7 @@ import com.dravanex.campsites.event.CampgroundSelectedEvent;
 import com.dravanex.campsites.event.CampsitesLoadedEvent;
 import com.dravanex.campsites.event.FavoritesChangedEvent;
 import com.dravanex.campsites.event.LocationEvent;
-import com.dravanex.campsites.model.Campground2;
+import com.dravanex.campsites.model.FavoriteCampground;
 import com.dravanex.campsites.parse.ParseErrorHandler;
 import com.dravanex.campsites.parse.model.Favorite;
 import com.dravanex.campsites.parse.model.Review;
@@ -67,7 +67,7 @@ public final class FavoriteListFragment extends Fragment
     private TextView emptyView;
     protected CampsiteResultsAdapter adapter;
 
-    protected List<Campground2> campgrounds;
+    protected List<FavoriteCampground> campgrounds;
     protected List<Favorite> favorites;
     protected List<Review> reviews;
 
@@ -249,7 +249,7 @@ public final class FavoriteListFragment extends Fragment
                                         } else {
                                             averageRating = 0.0;
                                         }
-                                        final Campground2 campground2 = new Campground2(
+                                        final FavoriteCampground campground = new FavoriteCampground(
                                                 favorite.getObjectId(),
                                                 favorite.getString("contractID"),
                                                 favorite.getString("facilityID"),
@@ -260,7 +260,7 @@ public final class FavoriteListFragment extends Fragment
                                                 favorite.getString("state"), distance,
                                                 averageRating);
 
-                                        campgrounds.add(campground2);
+                                        campgrounds.add(campground);
                                     }
                                 }
 
@@ -305,9 +305,9 @@ public final class FavoriteListFragment extends Fragment
      * Orders nearest first, breaking ties alphabetically by facility name. ComparisonChain stops
      * at the first field that differs.
      */
-    final class CampgroundComparator implements Comparator<Campground2> {
+    final class CampgroundComparator implements Comparator<FavoriteCampground> {
         @Override
-        public int compare(final Campground2 campground1, final Campground2 campground2) {
+        public int compare(final FavoriteCampground campground1, final FavoriteCampground campground2) {
             return ComparisonChain.start()
                     .compare(campground1.distance, campground2.distance)
                     .compare(campground1.facilityName, campground2.facilityName)
@@ -422,15 +422,15 @@ public final class FavoriteListFragment extends Fragment
     }
 
     @Override
-    public final void onCampsiteSelected(final Campground2 campground2) {
+    public final void onCampsiteSelected(final FavoriteCampground campground) {
         // The detail screen is only opened when a network connection is present; otherwise a short
         // toast is shown.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             Intent intent = new Intent(getActivity(), CampgroundDetailActivity.class);
-            intent.putExtra("contractCode", campground2.contractCode);
-            intent.putExtra("parkId", campground2.parkId);
-            intent.putExtra("facilityName", campground2.facilityName);
-            intent.putExtra("objectId", campground2.objectId);
+            intent.putExtra("contractCode", campground.contractCode);
+            intent.putExtra("parkId", campground.parkId);
+            intent.putExtra("facilityName", campground.facilityName);
+            intent.putExtra("objectId", campground.objectId);
             getActivity().startActivity(intent);
         } else {
             Toast.makeText(getActivity(),

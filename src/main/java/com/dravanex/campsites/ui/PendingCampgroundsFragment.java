@@ -29,7 +29,6 @@ import com.parse.ParseException;
 import com.parse.ParseQuery;
 import com.dravanex.campsites.R;
 import com.dravanex.campsites.adapter.FacilityResultsAdapter;
-import com.dravanex.campsites.model.Campground2;
 import com.dravanex.campsites.parse.ParseErrorHandler;
 import com.dravanex.campsites.parse.model.Campground;
 import com.dravanex.campsites.util.ConnectionUtil;

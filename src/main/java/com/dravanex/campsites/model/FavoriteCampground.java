@@ -3,7 +3,7 @@ package com.dravanex.campsites.model;
 /**
  * One row of the favorites list, built from a Favorite with its distance and average rating.
  */
-public final class Campground2 {
+public final class FavoriteCampground {
     public String objectId;
     public String contractCode;
     public String parkId;
@@ -15,12 +15,12 @@ public final class Campground2 {
     public int distance;
     public Double rating;
 
-    public Campground2(String objectId, String contractId, String facilityId, String facilityName,
-                       boolean favorite, double latitude, double longitude, String state,
-                       int distance, Double rating) {
+    public FavoriteCampground(String objectId, String contractCode, String parkId,
+                              String facilityName, boolean favorite, double latitude,
+                              double longitude, String state, int distance, Double rating) {
         this.objectId = objectId;
-        this.contractCode = contractId;
-        this.parkId = facilityId;
+        this.contractCode = contractCode;
+        this.parkId = parkId;
         this.facilityName = facilityName;
         this.favorite = favorite;
         this.latitude = latitude;
