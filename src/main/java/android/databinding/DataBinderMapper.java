@@ -9,10 +9,10 @@ import com.dravanex.campsites.databinding.ActivityForgotPasswordBinding;
 import com.dravanex.campsites.databinding.ActivityLoginBinding;
 import com.dravanex.campsites.databinding.ActivityMainBinding;
 import com.dravanex.campsites.databinding.ActivityRegisterBinding;
+import com.dravanex.campsites.databinding.FragmentHomeBinding;
 import com.dravanex.campsites.databinding.FragmentSearchBinding;
 import com.dravanex.campsites.databinding.HeaderBinding;
 import com.dravanex.campsites.databinding.HomeFragmentBinding;
-import com.dravanex.campsites.databinding.HomeFragmentBinding2;
 import com.dravanex.campsites.databinding.IncludeCardHomeBinding;
 import com.dravanex.campsites.databinding.IncludeToolbarBinding;
 import com.dravanex.campsites.databinding.SearchFormBinding;
@@ -34,7 +34,7 @@ class DataBinderMapper {
             case R.layout.activity_home:
                 return new HomeFragmentBinding(bindingComponent, view);
             case R.layout.fragment_home:
-                return new HomeFragmentBinding2(bindingComponent, view);
+                return new FragmentHomeBinding(bindingComponent, view);
             case R.layout.fragment_search:
                 return FragmentSearchBinding.bind(view, bindingComponent);
             case R.layout.include_card_home:

@@ -9,8 +9,8 @@ public final class AccountCardBinding extends HomeIntroBaseBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     private long mDirtyFlags = -1;
-    private final android.widget.LinearLayout container2;
-    private final android.support.v4.widget.NestedScrollView scrollView6;
+    private final android.widget.LinearLayout llContainer;
+    private final android.support.v4.widget.NestedScrollView rootScrollView;
 
     public AccountCardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
@@ -18,15 +18,15 @@ public final class AccountCardBinding extends HomeIntroBaseBinding {
 
     private AccountCardBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Passes null for both container and scrollView; the views are kept privately in
-        // container2 and scrollView6.
+        // llContainer and rootScrollView.
         super(bindingComponent, root, (android.widget.ImageView) bindings[4],
                 (com.dravanex.campsites.databinding.IncludeCardHomeBinding) bindings[2],
                 (android.widget.TextView) bindings[3], null, null);
         // Slots 0 and 1 have no id entry, so their tags are cleared after the casts.
-        this.scrollView6 = (android.support.v4.widget.NestedScrollView) bindings[0];
-        this.scrollView6.setTag(null);
-        this.container2 = (android.widget.LinearLayout) bindings[1];
-        this.container2.setTag(null);
+        this.rootScrollView = (android.support.v4.widget.NestedScrollView) bindings[0];
+        this.rootScrollView.setTag(null);
+        this.llContainer = (android.widget.LinearLayout) bindings[1];
+        this.llContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

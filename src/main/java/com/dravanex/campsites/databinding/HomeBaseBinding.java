@@ -20,12 +20,12 @@ public abstract class HomeBaseBinding extends android.databinding.ViewDataBindin
     public final CoordinatorLayout coordinator;
     public final Toolbar toolbar;
 
-    protected HomeBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root, AppBarLayout appBar, ImageView cardLogo, IncludeCardHomeBinding cardHome1, TextView introTitle, LinearLayout llHome, CoordinatorLayout coordinator, Toolbar toolbar) {
+    protected HomeBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root, AppBarLayout appBar, ImageView cardLogo, IncludeCardHomeBinding cardHome, TextView introTitle, LinearLayout llHome, CoordinatorLayout coordinator, Toolbar toolbar) {
         // The 1 reserves room for one included binding, the card.
         super(bindingComponent, root, 1);
         this.appBar = appBar;
         this.cardLogo = cardLogo;
-        this.cardHome = cardHome1;
+        this.cardHome = cardHome;
         // Registers the included card binding with this parent.
         setContainedBinding(this.cardHome);
         // llHome may be null when a variant has no such view.

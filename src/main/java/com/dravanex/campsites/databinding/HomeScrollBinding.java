@@ -8,14 +8,14 @@ import com.dravanex.campsites.R;
 public final class HomeScrollBinding extends HomeIntroBaseBinding {
 
     /**
-     * The size is 6 because this layout has an extra wrapper: slot 0 is scrollView2 and slot 1 is
+     * The size is 6 because this layout has an extra wrapper: slot 0 is rootScrollView and slot 1 is
      * llHome.
      */
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(6);
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     private long mDirtyFlags = -1;
-    private final android.support.v4.widget.NestedScrollView scrollView2;
+    private final android.support.v4.widget.NestedScrollView rootScrollView;
     private final android.widget.LinearLayout llHome;
 
     public HomeScrollBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
@@ -24,14 +24,14 @@ public final class HomeScrollBinding extends HomeIntroBaseBinding {
 
     private HomeScrollBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Passes null for the base scrollView, so HomeIntroBaseBinding.scrollView is always null
-        // for this class and the view is held in scrollView2.
+        // for this class and the view is held in rootScrollView.
         super(bindingComponent, root, (android.widget.ImageView) bindings[5],
                 (com.dravanex.campsites.databinding.IncludeCardHomeBinding) bindings[2],
                 (android.widget.TextView) bindings[4], (android.widget.LinearLayout) bindings[3],
                 null);
         // Slots 0 and 1 have no id entry, so their tags are cleared here rather than looked up.
-        this.scrollView2 = (android.support.v4.widget.NestedScrollView) bindings[0];
-        this.scrollView2.setTag(null);
+        this.rootScrollView = (android.support.v4.widget.NestedScrollView) bindings[0];
+        this.rootScrollView.setTag(null);
         this.llHome = (android.widget.LinearLayout) bindings[1];
         this.llHome.setTag(null);
         setRootTag(root);

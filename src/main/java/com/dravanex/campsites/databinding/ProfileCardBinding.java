@@ -9,22 +9,22 @@ public final class ProfileCardBinding extends HomeIntroBaseBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     private long mDirtyFlags = -1;
-    private final android.support.v4.widget.NestedScrollView scrollView5;
+    private final android.support.v4.widget.NestedScrollView rootScrollView;
 
     public ProfileCardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ProfileCardBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The base scrollView is null; the scroll root is held in scrollView5.
+        // The base scrollView is null; the scroll root is held in rootScrollView.
         super(bindingComponent, root, (android.widget.ImageView) bindings[4],
                 (com.dravanex.campsites.databinding.IncludeCardHomeBinding) bindings[2],
                 (android.widget.TextView) bindings[3], (android.widget.LinearLayout) bindings[1],
                 null);
         // container is slot 1, which has no id entry, so its tag is cleared here.
         this.container.setTag(null);
-        this.scrollView5 = (android.support.v4.widget.NestedScrollView) bindings[0];
-        this.scrollView5.setTag(null);
+        this.rootScrollView = (android.support.v4.widget.NestedScrollView) bindings[0];
+        this.rootScrollView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -9,7 +9,7 @@ public final class SearchCardBinding extends HomeIntroBaseBinding{
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =
             new android.databinding.ViewDataBinding.IncludedLayouts(5);
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    private final android.support.v4.widget.NestedScrollView scrollView4;
+    private final android.support.v4.widget.NestedScrollView rootScrollView;
     private final android.widget.LinearLayout llContainer;
     private long mDirtyFlags = -1;
 
@@ -22,13 +22,13 @@ public final class SearchCardBinding extends HomeIntroBaseBinding{
                               Object[] bindings) {
         // Both container and scrollView are passed as null, so only logo, includeCard and
         // introTitle are usable through the base class. The views are held in llContainer and
-        // scrollView4.
+        // rootScrollView.
         super(bindingComponent, root, (android.widget.ImageView) bindings[4],
                 (com.dravanex.campsites.databinding.IncludeCardHomeBinding) bindings[2],
                 (android.widget.TextView) bindings[3], null, null);
         // Slots 0 and 1 have no id entry; their tags are cleared after the cast.
-        this.scrollView4 = (android.support.v4.widget.NestedScrollView) bindings[0];
-        this.scrollView4.setTag(null);
+        this.rootScrollView = (android.support.v4.widget.NestedScrollView) bindings[0];
+        this.rootScrollView.setTag(null);
         this.llContainer = (android.widget.LinearLayout) bindings[1];
         this.llContainer.setTag(null);
         setRootTag(root);

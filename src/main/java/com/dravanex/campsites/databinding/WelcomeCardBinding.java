@@ -9,22 +9,22 @@ public final class WelcomeCardBinding extends HomeIntroBaseBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     private long mDirtyFlags = -1;
-    private final android.support.v4.widget.NestedScrollView scrollView3;
+    private final android.support.v4.widget.NestedScrollView rootScrollView;
 
     public WelcomeCardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private WelcomeCardBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The base scrollView is null here; the scroll root lives in scrollView3 instead.
+        // The base scrollView is null here; the scroll root lives in rootScrollView instead.
         super(bindingComponent, root, (android.widget.ImageView) bindings[4],
                 (com.dravanex.campsites.databinding.IncludeCardHomeBinding) bindings[2],
                 (android.widget.TextView) bindings[3], (android.widget.LinearLayout) bindings[1],
                 null);
         // container comes from slot 1, which has no id entry, so only its tag is cleared here.
         this.container.setTag(null);
-        this.scrollView3 = (android.support.v4.widget.NestedScrollView) bindings[0];
-        this.scrollView3.setTag(null);
+        this.rootScrollView = (android.support.v4.widget.NestedScrollView) bindings[0];
+        this.rootScrollView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

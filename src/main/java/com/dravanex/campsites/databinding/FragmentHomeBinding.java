@@ -3,19 +3,19 @@ package com.dravanex.campsites.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-public final class HomeFragmentBinding2 extends HomeIntroBaseBinding  {
+public final class FragmentHomeBinding extends HomeIntroBaseBinding  {
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(5);
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1;
 
-    public HomeFragmentBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public FragmentHomeBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Slots 0-4 hold, in order: scrollView, container, includeCard, introTitle, logo. Slots 0
         // and 1 have no id entry.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private HomeFragmentBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentHomeBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (android.widget.ImageView) bindings[4],
                 (com.dravanex.campsites.databinding.IncludeCardHomeBinding) bindings[2],
                 (android.widget.TextView) bindings[3], (android.widget.LinearLayout) bindings[1],
