@@ -9,10 +9,10 @@ import java.util.List;
  */
 public final class CampsitesLoadedEvent {
     public final List<Campsite> campsites;
-    public final boolean fromCache;
+    public final boolean connectionFailed;
 
-    public CampsitesLoadedEvent(List<Campsite> campsites, boolean fromCache) {
+    public CampsitesLoadedEvent(List<Campsite> campsites, boolean connectionFailed) {
         this.campsites = campsites;
-        this.fromCache = fromCache;
+        this.connectionFailed = connectionFailed;
     }
 }

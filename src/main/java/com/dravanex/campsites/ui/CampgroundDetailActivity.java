@@ -12,8 +12,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.dravanex.campsites.R;
+import com.dravanex.campsites.event.CampgroundDetailLoadedEvent;
 import com.dravanex.campsites.event.CampsitesLoadedEvent;
-import com.dravanex.campsites.event.FavoritesChangedEvent;
 import com.dravanex.campsites.event.NoteListVisibleEvent;
 import com.dravanex.campsites.event.ReviewFabEvent;
 import com.dravanex.campsites.util.StringUtil;
@@ -54,7 +54,7 @@ public class CampgroundDetailActivity extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.findFragmentByTag(TAG_SEARCH) == null) {
             // A new screen: results left from another campground must not be shown here.
-            EventBus.getDefault().removeStickyEvent(FavoritesChangedEvent.class);
+            EventBus.getDefault().removeStickyEvent(CampgroundDetailLoadedEvent.class);
             EventBus.getDefault().removeStickyEvent(CampsitesLoadedEvent.class);
             // Added before the pages, so it is resumed and registered before they post requests.
             fragmentManager.beginTransaction()

@@ -15,8 +15,8 @@ import com.parse.ParseException;
 import com.parse.ParseQuery;
 import com.dravanex.campsites.R;
 import com.dravanex.campsites.adapter.CampgroundDetailAdapter;
+import com.dravanex.campsites.event.CampgroundDetailLoadedEvent;
 import com.dravanex.campsites.event.CampgroundDetailRequestEvent;
-import com.dravanex.campsites.event.FavoritesChangedEvent;
 import com.dravanex.campsites.parse.model.Favorite;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,8 +64,8 @@ public final class CampgroundDetailFragment extends Fragment {
 
         // The host clears a detail of another campground, so a sticky one here is this
         // campground's; otherwise it is requested.
-        FavoritesChangedEvent event =
-                EventBus.getDefault().getStickyEvent(FavoritesChangedEvent.class);
+        CampgroundDetailLoadedEvent event =
+                EventBus.getDefault().getStickyEvent(CampgroundDetailLoadedEvent.class);
         if (event == null) {
             EventBus.getDefault().post(new CampgroundDetailRequestEvent(contractCode, parkId));
         } else {
@@ -80,7 +80,7 @@ public final class CampgroundDetailFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEvent(final FavoritesChangedEvent event) {
+    public void onEvent(final CampgroundDetailLoadedEvent event) {
         if (event.campgroundDetail == null || event.connectionFailed) {
             showState("empty");
             return;

@@ -41,7 +41,7 @@ public final class CampsiteListFragment extends Fragment {
     private RelativeLayout errorLayout;
     private Button retryButton;
 
-    protected boolean fromCache = false;
+    protected boolean connectionFailed = false;
 
     public CampsiteListFragment() {
     }
@@ -169,13 +169,13 @@ public final class CampsiteListFragment extends Fragment {
     }
 
     /**
-     * Each delivery replaces the list and the fromCache flag; results are never merged.
+     * Each delivery replaces the list and the connectionFailed flag; results are never merged.
      */
     @Subscribe
     public void onEvent(CampsitesLoadedEvent campsitesLoadedEvent) {
 
         campsites = campsitesLoadedEvent.campsites;
-        fromCache = campsitesLoadedEvent.fromCache;
+        connectionFailed = campsitesLoadedEvent.connectionFailed;
 
         //Update adapter with new campsites
         adapter.setCampsites(campsites);

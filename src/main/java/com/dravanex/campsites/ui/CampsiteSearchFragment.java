@@ -17,12 +17,12 @@ import com.dravanex.campsites.data.Campsite;
 import com.dravanex.campsites.data.Contact;
 import com.dravanex.campsites.data.InformationLink;
 import com.dravanex.campsites.data.Photo;
+import com.dravanex.campsites.event.CampgroundDetailLoadedEvent;
 import com.dravanex.campsites.event.CampgroundDetailRequestEvent;
 import com.dravanex.campsites.event.CampgroundListEvent;
 import com.dravanex.campsites.event.CampgroundListRequestEvent;
 import com.dravanex.campsites.event.CampsitesLoadedEvent;
 import com.dravanex.campsites.event.CampsitesRequestEvent;
-import com.dravanex.campsites.event.FavoritesChangedEvent;
 import com.dravanex.campsites.event.LocationEvent;
 import com.dravanex.campsites.event.NotesSyncRequestEvent;
 import com.dravanex.campsites.event.ReviewPostedEvent;
@@ -464,9 +464,9 @@ public final class CampsiteSearchFragment extends Fragment {
 
     @Override
     protected void onPostExecute(final Void unused) {
-      // The detail result is posted as a FavoritesChangedEvent; if the fetch was skipped or
+      // The detail result is posted as a CampgroundDetailLoadedEvent; if the fetch was skipped or
       // failed, the previous or null campgroundDetail is sent.
-      EventBus.getDefault().postSticky(new FavoritesChangedEvent(campgroundDetail, connectionFailed));
+      EventBus.getDefault().postSticky(new CampgroundDetailLoadedEvent(campgroundDetail, connectionFailed));
       detailRunning = false;
     }
 

@@ -33,9 +33,9 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.dravanex.campsites.R;
 import com.dravanex.campsites.adapter.CampsiteResultsAdapter;
+import com.dravanex.campsites.event.CampgroundDetailLoadedEvent;
 import com.dravanex.campsites.event.CampgroundSelectedEvent;
 import com.dravanex.campsites.event.CampsitesLoadedEvent;
-import com.dravanex.campsites.event.FavoritesChangedEvent;
 import com.dravanex.campsites.event.LocationEvent;
 import com.dravanex.campsites.model.FavoriteCampground;
 import com.dravanex.campsites.parse.ParseErrorHandler;
@@ -165,7 +165,7 @@ public final class FavoriteListFragment extends Fragment
         // Sticky events from an earlier screen are cleared on every resume so they are not
         // replayed to subscribers here.
         EventBus.getDefault().removeStickyEvent(
-                FavoritesChangedEvent.class);
+                CampgroundDetailLoadedEvent.class);
         EventBus.getDefault().removeStickyEvent(
                 CampsitesLoadedEvent.class);
         EventBus.getDefault().removeStickyEvent(

@@ -32,9 +32,9 @@ import com.parse.ParseUser;
 import com.parse.SaveCallback;
 import com.dravanex.campsites.R;
 import com.dravanex.campsites.databinding.HomeBaseBinding;
+import com.dravanex.campsites.event.CampgroundDetailLoadedEvent;
 import com.dravanex.campsites.event.CampgroundListEvent;
 import com.dravanex.campsites.event.CampsitesLoadedEvent;
-import com.dravanex.campsites.event.FavoritesChangedEvent;
 import com.dravanex.campsites.event.LocationEvent;
 import com.dravanex.campsites.event.LocationPermissionEvent;
 import com.dravanex.campsites.parse.DispatchActivity;
@@ -319,7 +319,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
 
         // Sticky list and favorite events from earlier screens are cleared, so child activities
         // don't reuse stale results when they are opened again.
-        EventBus.getDefault().removeStickyEvent(FavoritesChangedEvent.class);
+        EventBus.getDefault().removeStickyEvent(CampgroundDetailLoadedEvent.class);
         EventBus.getDefault().removeStickyEvent(CampgroundListEvent.class);
         EventBus.getDefault().removeStickyEvent(CampsitesLoadedEvent.class);
 

@@ -26,9 +26,9 @@ import com.parse.ParseUser;
 import com.parse.SaveCallback;
 import com.dravanex.campsites.R;
 import com.dravanex.campsites.databinding.HomeIntroBaseBinding;
+import com.dravanex.campsites.event.CampgroundDetailLoadedEvent;
 import com.dravanex.campsites.event.CampgroundListEvent;
 import com.dravanex.campsites.event.CampsitesLoadedEvent;
-import com.dravanex.campsites.event.FavoritesChangedEvent;
 import com.dravanex.campsites.event.LocationEvent;
 import com.dravanex.campsites.event.LocationPermissionEvent;
 import com.dravanex.campsites.parse.ParseErrorHandler;
@@ -301,7 +301,7 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
         // The b(...) calls with event classes follow registration, so events of those types that
         // were retained from earlier screens are discarded and not delivered to this fragment.
         EventBus.getDefault().register(this);
-        EventBus.getDefault().removeStickyEvent(FavoritesChangedEvent.class);
+        EventBus.getDefault().removeStickyEvent(CampgroundDetailLoadedEvent.class);
         EventBus.getDefault().removeStickyEvent(CampgroundListEvent.class);
         EventBus.getDefault().removeStickyEvent(CampsitesLoadedEvent.class);
 
