@@ -391,8 +391,8 @@ public final class CampsiteSearchFragment extends Fragment {
                   Location.distanceBetween(latitude, longitude,
                       Double.valueOf(campgroundLatitude), Double.valueOf(campgroundLongitude), result);
                   // Convert meters to whole miles (truncated).
-                  double convertedMeters = result[0] * 0.000621371192;
-                  campground.put("distance", (int) convertedMeters);
+                  double distanceMiles = result[0] * 0.000621371192;
+                  campground.put("distance", (int) distanceMiles);
                   hasLocation = true;
                 } else {
                   // A result without coordinates has no distance, but hasLocation still tells
@@ -520,7 +520,7 @@ public final class CampsiteSearchFragment extends Fragment {
               ArrayList<Amenity> campgroundAmenities = new ArrayList<>();
               ArrayList<Contact> campgroundContacts = new ArrayList<>();
               ArrayList<InformationLink> campgroundLinks = new ArrayList<>();
-              ArrayList<Photo> campgrounPhotos = new ArrayList<>();
+              ArrayList<Photo> campgroundPhotos = new ArrayList<>();
 
               int eventType = xpp.getEventType();
               while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -555,11 +555,11 @@ public final class CampsiteSearchFragment extends Fragment {
                   // rather than skipping only that tag.
                   if (xpp.getName().equalsIgnoreCase("photo")) {
                     if (xpp.getAttributeValue(0).isEmpty()) {
-                      campgrounPhotos.clear();
+                      campgroundPhotos.clear();
                     } else {
-                      Photo newPhotos = new Photo();
-                      newPhotos.url = xpp.getAttributeValue(0);
-                      campgrounPhotos.add(newPhotos);
+                      Photo newPhoto = new Photo();
+                      newPhoto.url = xpp.getAttributeValue(0);
+                      campgroundPhotos.add(newPhoto);
                     }
                   }
                   if (xpp.getName().equalsIgnoreCase("informationLink")) {
@@ -594,7 +594,7 @@ public final class CampsiteSearchFragment extends Fragment {
               campgroundDetail.amenities = campgroundAmenities;
               campgroundDetail.contacts = campgroundContacts;
               campgroundDetail.links = campgroundLinks;
-              campgroundDetail.photos = campgrounPhotos;
+              campgroundDetail.photos = campgroundPhotos;
             }
           }
         } catch (XmlPullParserException | IOException e) {

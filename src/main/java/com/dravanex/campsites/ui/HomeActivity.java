@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
                                         }
                                     });
                                 } else {
-                                    ParseErrorHandler.handle(HomeActivity.this, "loadFavoritessFromParse: Error pinning favorites:", e);
+                                    ParseErrorHandler.handle(HomeActivity.this, "loadFavoritesFromParse: Error pinning favorites:", e);
                                 }
                             }
                         });
@@ -192,8 +192,8 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
 
                 // Search needs the network, so without a connection only a toast is shown.
                 if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                    Intent get_locations = new Intent(getApplicationContext(), SearchActivity.class);
-                    startActivity(get_locations);
+                    Intent intent = new Intent(getApplicationContext(), SearchActivity.class);
+                    startActivity(intent);
                 } else {
                     showToast(getString(R.string.no_connectivity));
                 }
@@ -215,8 +215,8 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
 
                     if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 
-                        Intent get_locations = new Intent(getApplicationContext(), FavoriteListActivity.class);
-                        startActivity(get_locations);
+                        Intent intent = new Intent(getApplicationContext(), FavoriteListActivity.class);
+                        startActivity(intent);
                     } else {
 
                         ToastUtil.showToast(getApplicationContext(), "No internet connection available. Please connect to mobile or wifi and try again.");
@@ -265,8 +265,8 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
                             }
                         } else if (latitude != 0.0 && longitude != 0.0) {
 
-                            Intent get_locations = new Intent(getApplicationContext(), CampgroundListActivity.class);
-                            startActivity(get_locations);
+                            Intent intent = new Intent(getApplicationContext(), CampgroundListActivity.class);
+                            startActivity(intent);
 
                         } else {
 
@@ -285,8 +285,8 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
                         // is checked.
                         if (latitude != 0.0 && longitude != 0.0) {
 
-                            Intent get_locations = new Intent(getApplicationContext(), CampgroundListActivity.class);
-                            startActivity(get_locations);
+                            Intent intent = new Intent(getApplicationContext(), CampgroundListActivity.class);
+                            startActivity(intent);
 
                         } else {
 
@@ -462,8 +462,8 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
                     // opened only once a nonzero location has arrived.
                     if (latitude != 0.0 && longitude != 0.0) {
                         // Now that permission is granted. Start new activity
-                        Intent get_locations = new Intent(getApplicationContext(), CampgroundListActivity.class);
-                        startActivity(get_locations);
+                        Intent intent = new Intent(getApplicationContext(), CampgroundListActivity.class);
+                        startActivity(intent);
 
                     } else {
                         Snackbar.make(binding.coordinator, "Current Location Unknown", Snackbar.LENGTH_INDEFINITE)

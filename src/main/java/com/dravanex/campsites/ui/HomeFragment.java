@@ -118,7 +118,7 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
 
                                 } else {
                                     // There was some error.
-                                    ParseErrorHandler.handle(getContext(), "loadFavoritessFromParse: Error pinning favorites:", e);
+                                    ParseErrorHandler.handle(getContext(), "loadFavoritesFromParse: Error pinning favorites:", e);
                                 }
                             }
                         });
@@ -131,11 +131,11 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
             });
 
             // Load reviews from Parse and pin to local datastore
-            ParseQuery<Review> query2 = Review.query();
+            ParseQuery<Review> reviewQuery = Review.query();
             // The review query also fetches the "extendedUser" pointer, so the pinned reviews
             // carry that related object for later offline reads.
-            query2.include("extendedUser");
-            query2.findInBackground(new FindCallback<Review>() {
+            reviewQuery.include("extendedUser");
+            reviewQuery.findInBackground(new FindCallback<Review>() {
                 @Override
                 public void done(final List<Review> reviews, ParseException e) {
                     if (e == null) {
@@ -171,10 +171,10 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
             });
 
             // Load notes from Parse and pin to local datastore
-            ParseQuery<Note> query3 = Note.query();
+            ParseQuery<Note> noteQuery = Note.query();
             // The note query has no filter, so every note the server returns for this user is
             // pinned. NoteListFragment later reads these notes from the local datastore.
-            query3.findInBackground(new FindCallback<Note>() {
+            noteQuery.findInBackground(new FindCallback<Note>() {
                 @Override
                 public void done(final List<Note> notes, ParseException e) {
                     if (e == null) {
@@ -298,7 +298,7 @@ public final class HomeFragment extends Fragment implements EasyPermissions.Perm
     public void onResume() {
         super.onResume();
 
-        // The b(...) calls with event classes follow registration, so events of those types that
+        // The removeStickyEvent calls follow registration, so events of those types that
         // were retained from earlier screens are discarded and not delivered to this fragment.
         EventBus.getDefault().register(this);
         EventBus.getDefault().removeStickyEvent(CampgroundDetailLoadedEvent.class);

@@ -67,10 +67,10 @@ public class MapActivity extends BaseMapActivity implements ClusterManager.OnClu
 
             if (data != null && data.size() > 0) {
                 for (CampgroundData campgroundData : data) {
-                    CampgroundItem offsetItem = new CampgroundItem(campgroundData.facilityId, campgroundData.facilityName,
+                    CampgroundItem item = new CampgroundItem(campgroundData.facilityId, campgroundData.facilityName,
                             campgroundData.contractId, campgroundData.facilityId, campgroundData.latitude,
                             campgroundData.longitude, campgroundData.facilityType, campgroundData.rating);
-                    clusterManager.addItem(offsetItem);
+                    clusterManager.addItem(item);
                     // Only points with a nonzero latitude and negative longitude widen the camera
                     // bounds; the rest are still added as markers.
                     if (campgroundData.latitude != 0.0 && campgroundData.longitude < 0.0) {

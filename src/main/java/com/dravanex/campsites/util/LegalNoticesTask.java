@@ -26,7 +26,7 @@ public final class LegalNoticesTask extends AsyncTask {
 
 
     @Override
-    protected final Object doInBackground(final Object[] p1) {
+    protected final Object doInBackground(final Object[] params) {
         // The license text lookup runs here so it stays off the UI thread.
         final String licenseInfo = GoogleApiAvailability.getInstance().getOpenSourceSoftwareLicenseInfo(activity);
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity,
