@@ -232,7 +232,7 @@ public final class CampgroundDetailAdapter
             ArrayList<Contact> contacts = campground.contacts;
 
             String facilityName = StringUtil.toTitleCase(campground.facilityName);
-            ConnectionUtil.setHtmlText(campgroundViewHolder.nameText, StringUtil.toTitleCase(facilityName));
+            ConnectionUtil.setHtmlText(campgroundViewHolder.nameText, facilityName);
             ConnectionUtil.setHtmlText(campgroundViewHolder.addressText, campground.streetAddress);
             campgroundViewHolder.cityText.setText(campground.city);
             campgroundViewHolder.stateText.setText(campground.state);
@@ -370,7 +370,7 @@ public final class CampgroundDetailAdapter
             //  Clear layout before adding photos
             photoViewHolder.photoGallery.removeAllViews();
 
-            if (imageUrls.size() != 0 || !imageUrls.isEmpty())
+            if (!imageUrls.isEmpty())
             {
                 for (int i = 0; i < imageUrls.size(); i++)
                 {

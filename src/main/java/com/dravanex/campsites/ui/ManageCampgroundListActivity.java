@@ -31,7 +31,7 @@ public class ManageCampgroundListActivity extends BaseActivity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         if (viewPager != null) {
             // Tabs follow the order of addFragment calls: pending first, approved second.
-            ManageCampgroundListActivity.TabsAdapter tabsAdapter = new ManageCampgroundListActivity.TabsAdapter(getSupportFragmentManager());
+            TabsAdapter tabsAdapter = new TabsAdapter(getSupportFragmentManager());
             tabsAdapter.addFragment(new PendingCampgroundsFragment(), "Pending Sites");
             tabsAdapter.addFragment(new CampgroundListFragment(), "Approved Sites");
             viewPager.setAdapter(tabsAdapter);

@@ -3,6 +3,7 @@ package com.dravanex.campsites.ui;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
@@ -33,6 +34,8 @@ import com.dravanex.campsites.R;
 import com.dravanex.campsites.event.CampgroundListEvent;
 import com.dravanex.campsites.event.LocationEvent;
 import com.dravanex.campsites.databinding.FragmentSearchBinding;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -74,7 +77,7 @@ public final class SearchFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle
             savedInstanceState) {
-        binding = android.databinding.DataBindingUtil
+        binding = DataBindingUtil
                 .inflate(inflater, R.layout.fragment_search, container, false);
         return binding.getRoot();
     }
@@ -270,8 +273,7 @@ public final class SearchFragment extends Fragment {
         binding.includeSearch.tvArrivalDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogFragment newFragment;
-                newFragment = new SearchFragment.DatePickerFragment();
+                DialogFragment newFragment = new DatePickerFragment();
                 newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
             }
         });
@@ -283,10 +285,10 @@ public final class SearchFragment extends Fragment {
 
         // Removes any sticky campground list so the list screen loads fresh results for the next
         // search.
-        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(CampgroundListEvent.class);
+        EventBus.getDefault().removeStickyEvent(CampgroundListEvent.class);
 
         // Update coordinates and state selection.
-        LocationEvent locationEvent = org.greenrobot.eventbus.EventBus.getDefault()
+        LocationEvent locationEvent = EventBus.getDefault()
                 .getStickyEvent(LocationEvent.class);
 
         if (locationEvent != null) {
