@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Fields shared by the home card layouts. Subclasses pass null for container and scrollView, so
- * code must check those two for null.
+ * Fields shared by the home card layouts. Some subclasses pass null for container and scrollView,
+ * so code must check those two for null.
  */
 public abstract class HomeIntroBaseBinding extends android.databinding.ViewDataBinding {
 
@@ -18,11 +18,11 @@ public abstract class HomeIntroBaseBinding extends android.databinding.ViewDataB
     public final LinearLayout container;
     public final NestedScrollView scrollView;
 
-    protected HomeIntroBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root_, ImageView logo,
+    protected HomeIntroBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root, ImageView logo,
                                    IncludeCardHomeBinding includeCard, TextView introTitle,
                                    LinearLayout container, NestedScrollView scrollView) {
         // Passes 1 where bindings with no included layout pass 0.
-        super(bindingComponent, root_, 1);
+        super(bindingComponent, root, 1);
         this.logo = logo;
         this.includeCard = includeCard;
         // The included card is handed to setContainedBinding() as soon as it is assigned, before the remaining
