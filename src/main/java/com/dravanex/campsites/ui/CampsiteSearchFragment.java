@@ -430,12 +430,9 @@ public final class CampsiteSearchFragment extends Fragment {
     }
   }
 
-  private final class CampgroundComparator implements Comparator {
+  private final class CampgroundComparator implements Comparator<Campground> {
     @Override
-    public int compare(Object a, Object b) {
-      Campground campgroundLeft = (Campground) a;
-      Campground campgroundRight = (Campground) b;
-
+    public int compare(Campground campgroundLeft, Campground campgroundRight) {
       return ComparisonChain.start()
           .compare(campgroundLeft.getInt("distance"), campgroundRight.getInt("distance"))
           .compare(campgroundLeft.getString("facilityName"), campgroundRight.getString("facilityName"))

@@ -12,7 +12,7 @@ public final class ActivityUtil {
             // The preference is stored as a string, and a missing value means "0", which is light
             // mode. A non-numeric value throws NumberFormatException. Numbers outside 0–2 leave
             // night mode unchanged.
-            Integer currentTheme = Integer.valueOf((sharedPref.getString("pref_theme", "0")));
+            int currentTheme = Integer.parseInt(sharedPref.getString("pref_theme", "0"));
             switch (currentTheme) {
                 case 0:
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
